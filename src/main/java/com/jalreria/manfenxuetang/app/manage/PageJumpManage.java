@@ -1,0 +1,339 @@
+package com.jalreria.manfenxuetang.app.manage;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalreria.manfenxuetang.bean.CurriculumBean;
+import com.jalreria.manfenxuetang.bean.CurriculumOtherBean;
+import com.jalreria.manfenxuetang.bean.MyAgreementBean;
+import com.jalreria.manfenxuetang.bean.MyBusinessInfLocal;
+import com.jalreria.manfenxuetang.bean.MyNoteBean;
+import com.jalreria.manfenxuetang.bean.QuestionInfo;
+import com.jalreria.manfenxuetang.ui.activity.DiscountActivity;
+import com.jalreria.manfenxuetang.ui.activity.MainActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.AnswerActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.AnswerAnalysisActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.AnswerCardActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.AnswerResultActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.CurriculumActivity;
+import com.jalreria.manfenxuetang.ui.activity.curriculum.ErrorFeedbackActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.AgreementInfoActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.AskActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.CommentActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.ItembankErrorLogActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.ItembankErrorLogDetailsActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.ItembankRecordManageActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.LocalPlayerActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyAgreementActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyCollectionActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyCurriculumActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyCurriculumListActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyNoteActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.MyNoteDetailsActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.PlayerActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.PutQuestionsActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.QuestionsRecordManageActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.VideoDownLoadManageActivity;
+import com.jalreria.manfenxuetang.ui.activity.home.WatchRecordActivity;
+import com.jalreria.manfenxuetang.ui.activity.itembank.ItembankDetailsActivity;
+import com.jalreria.manfenxuetang.ui.activity.itembank.ItembankSubjectChangeActivity;
+import com.jalreria.manfenxuetang.ui.activity.itembank.MyItembankActivity;
+import com.jalreria.manfenxuetang.ui.activity.itembank.TestpaperDetailsActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.AboutActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.FeedbackActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.ForgetPassActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.HelpCenterActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.LogInActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.ModifyUserInfoActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.PrivacyPolicyActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.RegisterActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.UserAgreementActivity;
+import com.jalreria.manfenxuetang.ui.activity.my.UserCenterActivity;
+
+public class PageJumpManage {
+    public static void jumpMyNoteDetailsAct(Context mContext, MyNoteBean myNoteBean) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(MyNoteDetailsActivity.getIntent(mContext, myNoteBean));
+        else
+            jumpLoginAct(mContext);
+    }
+
+
+    public static void jumpUserCenterAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, UserCenterActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpAboutAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, AboutActivity.class));
+    }
+
+    public static void jumpHelpCenterAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, HelpCenterActivity.class));
+    }
+
+    public static void jumpFeedbackAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, FeedbackActivity.class));
+    }
+
+    public static void jumpLoginAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, LogInActivity.class));
+    }
+
+    public static void jumpMainAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, MainActivity.class));
+    }
+
+    public static void jumpModifyUserInfoAct(Context mContext, int nian) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(ModifyUserInfoActivity.getIntent(mContext, nian));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpMyCurriculumAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, MyCurriculumActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpMyCurriculumListAct(Context mContext, String type) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(MyCurriculumListActivity.getIntent(mContext, type));
+        else
+            jumpLoginAct(mContext);
+
+    }
+
+    public static void jumpMyAgreementAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, MyAgreementActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpAgreementInfoAct(Context mContext, MyAgreementBean curriculumBean) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AgreementInfoActivity.getIntent(mContext, curriculumBean));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpMyNoteAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, MyNoteActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpWatchRecordAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, WatchRecordActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpCurriculumAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, CurriculumActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpPlayerAct(Context mContext, CurriculumBean myPurchaseBean) {
+        mContext.startActivity(PlayerActivity.getIntent(mContext, myPurchaseBean));
+    }
+
+    public static void jumpPlayerAct(Context mContext, int curriculum_id, int id) {
+        mContext.startActivity(PlayerActivity.getIntent(mContext, curriculum_id, id));
+    }
+
+    public static void jumpPlayerAct(Context mContext, CurriculumOtherBean curriculumOtherBean) {
+        mContext.startActivity(PlayerActivity.getIntent(mContext, curriculumOtherBean));
+    }
+
+    public static void jumpAskAct(Context mContext, int curriculum_id) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AskActivity.getIntent(mContext, curriculum_id));
+        else
+            jumpLoginAct(mContext);
+
+    }
+
+    public static void jumpCommentAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(CommentActivity.getIntent(mContext));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulRegisterAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, RegisterActivity.class));
+    }
+
+    public static void jumpulForgetPassAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, ForgetPassActivity.class));
+    }
+
+    public static void jumpulVideoDownLoadManageAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, VideoDownLoadManageActivity.class));
+    }
+
+    public static void jumpulVideoPlayer(Context mContext, String uri, String curriculumId, MyBusinessInfLocal myBusinessInfLocal) {
+        mContext.startActivity(LocalPlayerActivity.getIntent(mContext, uri, curriculumId, myBusinessInfLocal));
+    }
+
+    public static void jumpulUserAgreementAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, UserAgreementActivity.class));
+    }
+
+    public static void jumpulPrivacyPolicyAct(Context mContext) {
+        mContext.startActivity(new Intent(mContext, PrivacyPolicyActivity.class));
+    }
+
+    public static void jumpulQuestionsRecordManageAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, QuestionsRecordManageActivity.class));
+        else
+            jumpLoginAct(mContext);
+
+    }
+
+    public static void jumpulItembankRecordManageAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, ItembankRecordManageActivity.class));
+        else
+            jumpLoginAct(mContext);
+
+    }
+
+    public static void jumpulPutQuestionsAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, PutQuestionsActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulMyItembankAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, MyItembankActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulItembankDetailsAct(Context mContext, int bankID) {
+        jumpulItembankDetailsAct(mContext, bankID, 0);
+    }
+
+    public static void jumpulItembankDetailsAct(Context mContext, int bankID, int loadID) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(ItembankDetailsActivity.getIntent(mContext, bankID, loadID));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulMyCollectionAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, MyCollectionActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulItembankErrorLogAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, ItembankErrorLogActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulItembankErrorLogDetailsAct(Context mContext, int bankID) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(ItembankErrorLogDetailsActivity.getIntent(mContext, bankID));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulItembankSubjectChangeAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(ItembankSubjectChangeActivity.getIntent(mContext));
+        else
+            jumpLoginAct(mContext);
+
+    }
+
+    public static void jumpulTestpaperDetailsAct(Context mContext, int mContext_id, int itemBankID) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(TestpaperDetailsActivity.getIntent(mContext, mContext_id, itemBankID));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulAnswerAct(Context mContext, int mContext_id, int testPaperId, int index) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerActivity.getIntent(mContext, mContext_id, testPaperId, index));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulAnswerAct(Context mContext, QuestionInfo questionInfo) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(ErrorFeedbackActivity.getIntent(mContext, questionInfo));
+        else
+            jumpLoginAct(mContext);
+    }
+
+
+    public static void jumpulAnswerCardAct(Context mContext, int testPaperId) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerCardActivity.getIntent(mContext, testPaperId));
+        else
+            jumpLoginAct(mContext);
+    }
+
+
+    public static void jumpulAnswerCardAct(Context mContext, int testPaperId, int itemBankID) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerCardActivity.getIntent(mContext, testPaperId, itemBankID));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulAnswerResultAct(Context mContext, int mContext_id, int testPaperId, long time) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerResultActivity.getIntent(mContext, mContext_id, testPaperId, time));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpulAnswerResultAct(Context mContext, int testPaperId) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerResultActivity.getIntent(mContext, testPaperId, 1));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpAnswerAnalysisAct(Context mContext, String testPaperId, int loadId) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, testPaperId, loadId));
+        else
+            jumpLoginAct(mContext);
+    }
+
+    public static void jumpAnswerAnalysisAct(Context mContext, String testPaperId, int loadId, int index) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, testPaperId, loadId, index));
+        else
+            jumpLoginAct(mContext);
+    }
+
+
+    public static void jumpulDiscountAct(Context mContext) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1)
+            mContext.startActivity(new Intent(mContext, DiscountActivity.class));
+        else
+            jumpLoginAct(mContext);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalreria.manfenxuetang.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}
