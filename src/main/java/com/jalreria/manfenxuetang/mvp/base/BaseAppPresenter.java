@@ -4,6 +4,7 @@ import com.evrirex.ui_mvplibrary.mvp.presenter.BasePresenter;
 import com.evrirex.ui_mvplibrary.mvp.view.BaseView;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class BaseAppPresenter<V extends BaseView> extends BasePresenter<V> {
 
@@ -11,7 +12,7 @@ public abstract class BaseAppPresenter<V extends BaseView> extends BasePresenter
         getData(service, new HashMap<String, Object>(), true);
     }
 
-    public void getData(int service, HashMap<String, Object> params) {
+    public void getData(int service, Map<String, Object> params) {
         getData(service, params, true);
     }
 
@@ -19,8 +20,8 @@ public abstract class BaseAppPresenter<V extends BaseView> extends BasePresenter
         getData(service, tag, params, true);
     }
 
-    public void getData(int service, HashMap<String, Object> params, boolean showLoading) {
-        getData(service, service, params, showLoading);
+    public void getData(int service, Map<String, Object> params, boolean showLoading) {
+        getData(service, service, new HashMap<String, Object>(params), showLoading);
     }
 
     public void getData(int service, boolean showLoading) {

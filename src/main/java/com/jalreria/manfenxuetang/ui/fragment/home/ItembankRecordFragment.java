@@ -110,7 +110,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
             if (item.isCheck()){
                 // getData() is assigned to ItembankRecordBean here, so every item in this adapter
                 // must hold that bean type. newItems only ever adds those.
-                lists.add(item.getData());
+                lists.add((ItembankRecordBean) item.getData());
             }
         }
         return lists;
