@@ -98,7 +98,7 @@ public class ApiRequestTask {
         HttpQueue.newHttpQueue().cancelRequest(reqTypeTag);
         // The URL is rebuilt on each call in a shared static field. Calls made at the same time
         // from different threads would overwrite each other's value.
-        httpUrl = new StringBuffer("https://api.learning-app.example/");
+        httpUrl = new StringBuffer(System.getProperty("api.base.url", "https://api.learning-app.example/"));
         // The avatar upload is the only endpoint sent as a file request. It returns early and
         // never reaches the form request at the end.
         if (reqTypeUri == TAG_USER_EDITPROFIE_IMG) {
