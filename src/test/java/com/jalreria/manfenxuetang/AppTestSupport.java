@@ -1,0 +1,90 @@
+package com.jalreria.manfenxuetang;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrirex.other_toolslibrary.tools.JsonTools;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
+import com.jalreria.manfenxuetang.bean.UserBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Test helpers: the API stand-in in-process (the app pointed at it through api.base.url), waiting for
+ * answers that come back on the main looper, and following the activity the app starts next.
+ */
+public final class AppTestSupport {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    private static ApiServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        System.setProperty("api.base.url", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive from okhttp's threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs the seeded user in on the stand-in and saves the answer as the app's login does. */
+    public static UserBean logIn() throws Exception {
+        Request request = new Request.Builder().url(server().baseUrl() + "api/login/index")
+                .post(new FormBody.Builder().add("tel", PHONE).add("pwd", PASSWORD).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            UserBean user = JsonTools.fromJson(body.get("data"), UserBean.class);
+            UserInfoManage.getInstance().setUserInfo(user);
+            return user;
+        }
+    }
+
+    /** The activity the app started last from the given one, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
