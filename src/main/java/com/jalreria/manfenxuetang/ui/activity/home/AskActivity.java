@@ -118,9 +118,8 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
                 getPresenter().getData(25, map);
                 break;
             case R.id.imgView1:
-                // The slot is marked as uploading before the picker opens; if the picker is
-                // cancelled, the slot stays "" and submission is blocked until a new image is
-                // picked.
+                // The slot is marked as uploading before the picker opens; a cancelled or failed
+                // pick clears it again in onActivityResult.
                 imgUrl1 = "";
                 openImg(1);
                 break;
@@ -151,12 +150,15 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
             String photo_path = FileUtils.getRealPathFromUri(getContext(), cameraUri);
             if (photo_path == null) {
                 ToastUtils.show("图片选取失败,请重新选择");
+                httpOnError(requestCode, 0, null);
                 return;
             }
             File file = new File(photo_path);
             HashMap<String, Object> map = new HashMap<>();
             map.put("image", file);
             getPresenter().getData(8, requestCode, map);
+        } else {
+            httpOnError(requestCode, 0, null);
         }
     }
 

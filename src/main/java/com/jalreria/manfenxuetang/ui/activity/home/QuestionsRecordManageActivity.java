@@ -73,6 +73,12 @@ public class QuestionsRecordManageActivity extends BaseMvpActivity<CommonContrac
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        onResume = 1;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The flag is cleared before posting so the event fires once per request, not on every

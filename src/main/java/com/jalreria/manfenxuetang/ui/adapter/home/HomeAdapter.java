@@ -94,15 +94,15 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Chapter type 0 reopens the question answering page with a leading 0 argument,
-                // types 1 and 2 reopen the paper details page, and any other value makes the
-                // button do nothing.
+                // Chapter type 1 (chapter practice) reopens the question answering page with a
+                // leading 0 argument, types 2 and 3 (mock and past papers) reopen the paper details
+                // page, as in the item bank screens; any other value makes the button do nothing.
                 switch (bean.getChapter_type()) {
-                    case 0:
+                    case 1:
                         PageJumpManage.jumpulAnswerAct(getContext(), 0, bean.getChapter_type(), bean.getDetail_id());
                         break;
-                    case 1:
                     case 2:
+                    case 3:
                         PageJumpManage.jumpulTestpaperDetailsAct(getContext(), bean.getChapter_type(), bean.getDetail_id());
                         break;
                 }

@@ -20,7 +20,6 @@ import com.evrirex.ui_mvplibrary.ui.fragment.BaseMvpListFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,9 +63,11 @@ public class QuestionsRecordCompleteFragment extends BaseMvpListFragment<CommonI
 
     @Override
     protected void request(int pageIndex, int pageSize) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
-        getPresenter().getData(24, params);
+        // The unanswered tab asks for 24 at the same moment; a request cancels the one in flight
+        // under the same tag, so this tab sends its own tag 124 (the sign of the answer).
+        getPresenter().getData(24, 124, params);
     }
 
     private List<CommonItem> newItems(List<MyQuestionBean> beans) {
@@ -87,7 +88,7 @@ public class QuestionsRecordCompleteFragment extends BaseMvpListFragment<CommonI
     @Override
     public void httpOnSuccess(int sign, JsonElement data, String msg) {
         switch (sign) {
-            case 24:
+            case 124:
                 MyQuestionPageBean myQuestionPageBean = JsonTools.fromJson(data, MyQuestionPageBean.class);
                 if (myQuestionPageBean == null){
                     // An unparseable body is routed through the error path with code -7, so the
@@ -107,7 +108,7 @@ public class QuestionsRecordCompleteFragment extends BaseMvpListFragment<CommonI
     @Override
     public void httpOnError(int sign, int code, String msg) {
         switch (sign) {
-            case 24:
+            case 124:
                 refreshData(newItems(null));
                 break;
         }
