@@ -39,6 +39,8 @@ public class ApiServer {
 
     /** 视频占位文件的大小 (字节), 分块慢慢写出, 下载要花一点时间 */
     static final int VIDEO_SIZE = 320 * 1024;
+    /** 每 8 KB 之间的等待 (ms); 测试可调大, 让下载在界面上停留得久一些 */
+    public static volatile int videoChunkDelayMs = 5;
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -226,7 +228,7 @@ public class ApiServer {
                 for (int i = 0; i < n; i++) chunk[i] = (byte) ((pos + i) % 251);
                 out.write(chunk, 0, n);
                 out.flush();
-                Thread.sleep(5);
+                Thread.sleep(videoChunkDelayMs);
             }
         } catch (InterruptedException | IOException e) {
             // 客户端中途断开 (暂停下载) 时到这里

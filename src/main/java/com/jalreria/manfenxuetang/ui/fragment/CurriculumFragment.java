@@ -80,11 +80,12 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
     private List<CommonItem> newItems(List<CurriculumBean> curriculumBeans) {
         //增加头部
         List<CommonItem> commonItems = new ArrayList<>();
-        // Two header rows, banner (view type 1) and a fixed row (type 2), are always added, even
-        // with no courses. Because the headers are added to every page's list, refreshData is
-        // relied on to handle page merging.
-        commonItems.add(new CommonItem(bDatas, 1));
-        commonItems.add(new CommonItem(null, 2));
+        // Two header rows, banner (view type 1) and a fixed row (type 2), head the first page only,
+        // even with no courses; later pages are appended below them.
+        if (pageIndex == 1) {
+            commonItems.add(new CommonItem(bDatas, 1));
+            commonItems.add(new CommonItem(null, 2));
+        }
 
         if (curriculumBeans == null || curriculumBeans.size() == 0) return commonItems;
 

@@ -120,6 +120,9 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         VideoDownloadManager.getInstance().removeDownload(downloadInfo);
+                        // 已下载的是没有监听的副本: 这里删除本地记录并通知两个列表刷新
+                        VideoDownloadManager.getInstance().deleteMyDownloadInfo(downloadInfo.getUri());
+                        EventBus.getDefault().post(downloadInfo);
                     }
                 });
                 builder.create().show();
