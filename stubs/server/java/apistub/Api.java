@@ -708,7 +708,8 @@ final class Api {
     /** 测试看存下的数据 (副本) */
     List<JsonObject> stored(String kind, String phone) {
         JsonObject u = userByTel(phone);
-        return rows(kind).stream().filter(x -> !x.has("uid") || u != null && I(x, "uid") == I(u, "id"))
+        return rows(kind).stream().filter(x -> x == u || !x.has("uid") && !kind.equals("users")
+                        || u != null && x.has("uid") && I(x, "uid") == I(u, "id"))
                 .map(JsonObject::deepCopy).collect(Collectors.toList());
     }
 }
