@@ -34,13 +34,19 @@ public final class AppTestSupport {
     public static final String PASSWORD = "123456";
 
     private static ApiServer server;
+    private static Object serverApplication;
 
     private AppTestSupport() {
     }
 
+    /** The stand-in, started afresh from its seed for each test (each test has its own application). */
     public static synchronized ApiServer server() {
-        if (server == null) {
+        if (server == null || serverApplication != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = ApiServer.start(0);
+            serverApplication = RuntimeEnvironment.getApplication();
         }
         System.setProperty("api.base.url", server.baseUrl());
         return server;

@@ -50,7 +50,7 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
     private List<CommonItem> newItems(ItembankErrorLogBean bean) {
         List<CommonItem> items = new ArrayList<>();
         if (bean == null) return items;
-        items.add(new CommonItem(new CommonBean(TYPE_3, "历连真题", bean.getLnzt_number(),false), 1));
+        items.add(new CommonItem(new CommonBean(TYPE_3, "历年真题", bean.getLnzt_number(),false), 1));
         items.add(new CommonItem(new CommonBean(TYPE_2, "模拟试题", bean.getMnst_number(),false), 1));
         items.add(new CommonItem(new CommonBean(TYPE_1, "章节题库", bean.getZjtk_number(),false), 1));
         return items;

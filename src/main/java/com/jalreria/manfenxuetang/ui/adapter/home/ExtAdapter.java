@@ -129,8 +129,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.setText(R.id.tv2, bean.getSubText());
         //设置背景
         if (item.isCheck()) {
-            // A checked item bound from data becomes the highlighted view, but selCommonItem is
-            // not set here, so the first click elsewhere will not uncheck it.
+            // A checked item bound from data becomes the current choice, so a later pick replaces it.
+            selCommonItem = item;
             selTV1 = tv1;
             selTV1.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_radius_ff3600_40));
         } else {

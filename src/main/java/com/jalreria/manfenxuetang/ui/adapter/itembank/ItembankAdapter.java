@@ -60,7 +60,7 @@ public class ItembankAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // tv2 is cleared on every bind so a recycled row never keeps old text.
         holder.setText(R.id.tv2, "");
         holder.setText(R.id.tv3, "试题套数：" + data.getTest_number() + "套");
-        holder.setText(R.id.tv4, "章节提数：" + data.getChapter_number() + "题");
+        holder.setText(R.id.tv4, "章节题数：" + data.getChapter_number() + "题");
         holder.setText(R.id.tv5, "有效期：" + data.getEffective_title());
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ import com.evrirex.ui_mvplibrary.utils.BundleUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * <p>
@@ -45,7 +44,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
         super.onCreate(savedInstanceState);
         type = BundleUtils.getInt(getArguments());
         CommonPresenter presenter = new CommonPresenter(getContext(),this);
-        presenter.setSign(46);
+        presenter.setSign(46, 146);
         setContract(this,presenter);
     }
 
@@ -55,9 +54,11 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
     }
 
     private void requestData(boolean isloading){
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("type",type);
-        getPresenter().getData(46,params,isloading);
+        // Both tabs ask for 46 at the same moment; a request cancels the one in flight under the
+        // same tag, so the paper tab sends its own tag 146.
+        getPresenter().getData(46, type == 2 ? 146 : 46, params, isloading);
     }
 
     private List<CommonItem> newItems(List<ItembankRecordBean> beans){
@@ -84,6 +85,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
     public void httpOnSuccess(int sign, JsonElement data, String msg) {
         switch (sign){
             case 46:
+            case 146:
                 List<ItembankRecordBean> beans = JsonTools.fromJson(data, new TypeToken<List<ItembankRecordBean>>() {});
                 refreshData(newItems(beans));
                 break;
@@ -94,6 +96,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
     public void httpOnError(int sign, int code, String msg) {
         switch (sign){
             case 46:
+            case 146:
                 refreshData(newItems(null));
                 break;
         }
