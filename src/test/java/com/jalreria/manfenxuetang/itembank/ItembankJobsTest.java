@@ -1,5 +1,7 @@
 package com.jalreria.manfenxuetang.itembank;
 
+import static com.jalreria.manfenxuetang.AppTestSupport.text;
+import static com.jalreria.manfenxuetang.AppTestSupport.row;
 import static com.jalreria.manfenxuetang.AppTestSupport.next;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,7 @@ public class ItembankJobsTest {
         row(banks, 1).findViewById(R.id.button1).performClick();
         ItembankDetailsActivity details = next(mine, ItembankDetailsActivity.class);
         ViewPager pager = details.findViewById(R.id.ViewPager);
+        waitFor("the first page", () -> pager.getChildCount() > 0);
         RecyclerView chapters = rows(list(pager.getChildAt(0)), 2);
         row(chapters, 0).performClick();
         rows(chapters, 4);
@@ -233,8 +236,12 @@ public class ItembankJobsTest {
     }
 
     private static RecyclerView list(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: pagers lay out, pages attach
-        return find(view, RecyclerView.class);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("a list", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: pagers lay out, pages attach
+            return (list[0] = find(view, RecyclerView.class)) != null;
+        });
+        return list[0];
     }
 
     private static RecyclerView list(Activity activity) {
@@ -251,17 +258,5 @@ public class ItembankJobsTest {
         waitFor("an empty list", () -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == ListPage.TYPE_ERROR);
     }
 
-    /** The row at the adapter position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,7 @@
 package com.jalreria.manfenxuetang.player;
 
+import static com.jalreria.manfenxuetang.AppTestSupport.text;
+import static com.jalreria.manfenxuetang.AppTestSupport.row;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,18 +97,5 @@ public class CurriculumTest {
         row(list, 1).findViewById(R.id.button1).performClick();
         assertEquals("com.jalreria.manfenxuetang.ui.activity.my.LogInActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

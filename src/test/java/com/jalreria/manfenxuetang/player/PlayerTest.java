@@ -2,8 +2,8 @@ package com.jalreria.manfenxuetang.player;
 
 import static com.jalreria.manfenxuetang.AppTestSupport.PHONE;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
-import static com.jalreria.manfenxuetang.player.CurriculumTest.row;
-import static com.jalreria.manfenxuetang.player.CurriculumTest.text;
+import static com.jalreria.manfenxuetang.AppTestSupport.row;
+import static com.jalreria.manfenxuetang.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
