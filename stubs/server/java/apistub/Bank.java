@@ -170,7 +170,7 @@ final class Bank {
                         "total_score", S(rec, "score"), "wrong_number", S(rec, "wrong"))));
             }
             case "question/new_chapter_record":
-                return arr(latestRecords(a, uid, t -> t == 1).stream().limit(3).map(rec -> o(
+                return arr(latestRecords(a, uid, t -> true).stream().limit(3).map(rec -> o(
                         "create_at", date(L(rec, "created")), "detail_id", I(rec, "detail_id"),
                         "detail_title", S(a.detail(I(rec, "detail_id")), "title"), "done_percent", percent(rec),
                         "right_number", I(rec, "right"), "total_number", I(rec, "total"), "total_score", I(rec, "score"),

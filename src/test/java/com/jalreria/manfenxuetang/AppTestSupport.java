@@ -1,5 +1,6 @@
 package com.jalreria.manfenxuetang;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,16 @@ public final class AppTestSupport {
             UserBean user = JsonTools.fromJson(body.get("data"), UserBean.class);
             UserInfoManage.getInstance().setUserInfo(user);
             return user;
+        }
+    }
+
+    /** A logged-in call straight to the stand-in, to set up data another screen made. */
+    public static void post(String path, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("token", UserInfoManage.getInstance().getUserInfo().getToken());
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        Request request = new Request.Builder().url(server().baseUrl() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("\"code\":200"));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalreria.manfenxuetang.home;
 
 import static com.jalreria.manfenxuetang.AppTestSupport.PHONE;
+import static com.jalreria.manfenxuetang.AppTestSupport.post;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import com.jalreria.manfenxuetang.ui.activity.home.MyCurriculumListActivity;
 import com.jalreria.manfenxuetang.ui.activity.home.MyNoteActivity;
 import com.jalreria.manfenxuetang.ui.activity.home.MyNoteDetailsActivity;
 import com.jalreria.manfenxuetang.ui.activity.home.PlayerActivity;
+import com.jalreria.manfenxuetang.ui.activity.itembank.TestpaperDetailsActivity;
 import com.jalreria.manfenxuetang.ui.activity.home.QuestionsRecordManageActivity;
 import com.jalreria.manfenxuetang.ui.activity.home.WatchRecordActivity;
 import com.jalreria.manfenxuetang.ui.fragment.home.QuestionsRecordCompleteFragment;
@@ -56,10 +58,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Comparator;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The home tab and the learning-record screens (J12-J18), run as the app joins them, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +69,16 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeTabShowsRecordsAndOpensPlayerAnsweringAndResult() {
+    public void homeTabShowsRecordsAndOpensPlayerAnsweringAndResult() throws Exception {
+        post("api/question/commit_question", "detail_id", "5", "content", "[]");   // a past paper record, the latest
         MainActivity main = home();
         RecyclerView list = main.findViewById(R.id.RecyclerView);
         assertTrue(text(row(list, position(list, 3))).contains("学习进度："));
-        View chapter = row(list, position(list, 7));
+        row(list, position(list, 7)).findViewById(R.id.button1).performClick();   // a paper record: its details
+        Intent paper = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestpaperDetailsActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(5, paper.getIntExtra("id", 0));
+        View chapter = row(list, position(list, 7) + 1);
         assertTrue(text(chapter).contains("得分："));
 
         row(list, position(list, 3)).performClick();
@@ -270,16 +273,6 @@ public class HomeJobsTest {
     private static int sortOf(String content) {
         return AppTestSupport.server().stored("notes", PHONE).stream().filter(n -> content.equals(n.get("content").getAsString()))
                 .mapToInt(n -> n.get("sort").getAsInt()).findFirst().orElse(-1);
-    }
-
-    /** A logged-in call straight to the stand-in, to set up data another screen made. */
-    private static void post(String path, String... keyValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", UserInfoManage.getInstance().getUserInfo().getToken());
-        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
-        Request request = new Request.Builder().url(AppTestSupport.server().baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":200"));
-        }
     }
 
     @SuppressWarnings("unchecked")

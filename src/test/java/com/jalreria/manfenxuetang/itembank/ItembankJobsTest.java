@@ -3,6 +3,7 @@ package com.jalreria.manfenxuetang.itembank;
 import static com.jalreria.manfenxuetang.AppTestSupport.text;
 import static com.jalreria.manfenxuetang.AppTestSupport.row;
 import static com.jalreria.manfenxuetang.AppTestSupport.next;
+import static com.jalreria.manfenxuetang.AppTestSupport.post;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -174,7 +175,7 @@ public class ItembankJobsTest {
     }
 
     @Test
-    public void wrongLogCountsAndListsTheWrongAnswerAndRemovingItTakesItOff() {
+    public void wrongLogCountsAndListsTheWrongAnswerAndRemovingItTakesItOff() throws Exception {
         ItembankErrorLogActivity log = Robolectric.buildActivity(ItembankErrorLogActivity.class).setup().get();
         View chapters = row(rows(list(log), 3), 2);
         assertEquals("章节题库 做错1题", text(chapters, R.id.tv1) + " " + text(chapters, R.id.tv2));
@@ -183,9 +184,14 @@ public class ItembankJobsTest {
                 ItembankErrorLogDetailsActivity.class, shadowOf(log).getNextStartedActivity()).setup();
         View wrong = row(rows(list(details.get()), 1), 0);
         assertEquals("(-4)+(-6) 的结果是（ ）", text(wrong, R.id.tv2));
+        post("api/question/commit_question", "detail_id", "1", "content", "[{\"single_id\":1,\"answer\":\"A\"}]");
         wrong.performClick();
         AnswerAnalysisActivity analysis = next(details.get(), AnswerAnalysisActivity.class);
-        waitFor("the wrong question", () -> text(content(analysis), R.id.tv3).equals("1/1"));
+        waitFor("the two wrong questions", () -> text(content(analysis), R.id.tv3).endsWith("/2"));
+        content(analysis).findViewById(R.id.scjlTv).performClick();
+        waitFor("one left", () -> text(content(analysis), R.id.tv3).equals("1/1"));
+        content(analysis).findViewById(R.id.dtkTv).performClick();
+        rows(list(next(analysis, AnswerCardActivity.class)), 2);
         content(analysis).findViewById(R.id.scjlTv).performClick();
         waitFor("the all-removed dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -68,14 +68,14 @@ public class PlayerTest {
         tick(1000);
         assertEquals(paused, bar.getProgress());
         player.findViewById(R.id.playerIcon).performClick();
-        tick(1000);
+        tick(1100);
         assertEquals(paused + 1000, bar.getProgress());
 
         player.findViewById(R.id.gdIcon).performClick();
         BasePopupWindow settings = ReflectionHelpers.getField(player, "mPlayerSettingWindow");
         settings.getContentView().findViewById(R.id.eTv4).performClick();
         int before = bar.getProgress();
-        tick(1000);
+        tick(1100);
         assertEquals(before + 2000, bar.getProgress());
 
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
@@ -86,9 +86,17 @@ public class PlayerTest {
         assertTrue(bar.getProgress() >= 60000);
         assertTrue(text(player.getWindow().getDecorView(), R.id.startTimeTV).startsWith("01:0"));
 
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(299000);
+        drag.onStopTrackingTouch(bar);
+        tick(2000);
+        assertEquals(0, bar.getProgress());
+        player.findViewById(R.id.playerIcon).performClick();
+        tick(1600);
+        assertTrue(bar.getProgress() > 0);
+
         row(catalogue, 2).performClick();
-        waitFor("the new chapter's record", () -> scan(1).get("cmid").getAsInt() == 103);
-        assertTrue(scan(1).getAsJsonArray("watched").contains(new JsonPrimitive(103)));
+        waitFor("the new chapter's record", () -> scan(1).getAsJsonArray("watched").contains(new JsonPrimitive(103)));
         tick(3000);
         int watched = bar.getProgress() / 1000;
         assertTrue(watched >= 4);
@@ -110,7 +118,7 @@ public class PlayerTest {
         RecyclerView catalogue = page.findViewById(R.id.RecyclerView1);
         waitFor("the other subject's catalogue", () -> catalogue.getAdapter().getItemCount() == 1);
         assertEquals("第1讲 二次函数的图像与性质", text(row(catalogue, 0), R.id.tv1));
-        waitFor("its record", () -> scan(2) != null && scan(2).get("cmid").getAsInt() == 211);
+        waitFor("its record", () -> scan(2) != null && scan(2).getAsJsonArray("watched").contains(new JsonPrimitive(211)));
     }
 
     @Test

@@ -305,10 +305,11 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
                 mAnswerNavigation.setCollection(info.is_collection());
                 break;
             case 45:
-                // The question and its fragment are removed at the same index so the pages stay
-                // aligned with mQuestionInfo.
+                // The question, its fragment and its answer-card entry are removed at the same
+                // index so the pages and the card stay aligned with mQuestionInfo.
                 mQuestionInfo.remove(mCurrentPos);
                 answerFragments.remove(mCurrentPos);
+                mHttpAnswerBeans.remove(mCurrentPos);
                 mAnswerNavigation.setAllPageSize(mQuestionInfo.size());
 
                 // Removing the last question leaves nothing to show. The dialog cannot be

@@ -773,7 +773,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                     mTextDuration.setText(String.format("%02d:%02d", (duration / 1000) / 60, (duration / 1000) % 60));
                 }
             }
-        } else if (event == -2301 || event == 2006 || event == -2303) {
+        } else if (event == -2301 || event == -2303) {
             // These codes stop playback, report the position and reset the label and bar to the
             // start.
             stopPlayVod();
