@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrirex.net_okhttp3library.HttpQueue;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import com.jalreria.manfenxuetang.bean.UserBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,9 +45,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The stand-in, started afresh from its seed for each test (each test has its own application). */
+    /**
+     * The stand-in, started afresh from its seed for each test (each test has its own application). Calls
+     * still open on the app's shared client are cancelled first, so a late answer to an earlier test's
+     * request is dropped instead of reaching this test's main looper.
+     */
     public static synchronized ApiServer server() {
         if (server == null || serverApplication != RuntimeEnvironment.getApplication()) {
+            OkHttpClient client = ReflectionHelpers.getField(HttpQueue.newHttpQueue(), "mClient");
+            client.dispatcher().cancelAll();
             if (server != null) {
                 server.stop();
             }
