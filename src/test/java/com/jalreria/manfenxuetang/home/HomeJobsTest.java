@@ -163,7 +163,7 @@ public class HomeJobsTest {
         waitFor("the edit", () -> sortOf("笔记乙改") == 2);
 
         row(list, 0).findViewById(R.id.deleteButton).performClick();
-        waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the delete", () -> ShadowToast.showedToast("删除成功"));
         assertEquals(-1, sortOf("笔记甲"));
     }
 
