@@ -15,6 +15,7 @@ import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
 import com.jalreria.manfenxuetang.bean.MyBusinessInfLocal;
 import com.jalreria.manfenxuetang.bean.UserBean;
 import com.jalreria.manfenxuetang.db.DBController;
+import com.jalreria.manfenxuetang.db.DBHelper;
 import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.net.listener.HttpJsonListener;
 import com.sun.net.httpserver.HttpServer;
@@ -158,5 +159,10 @@ public class CoreRulesTest {
 
         db.deleteMyDownloadInfo(url);
         assertNull(db.findMyDownloadInfoById(url));
+
+        DBHelper upgraded = new DBHelper(MyApp.getContext(), "upgraded.db");   // an app update: the table is made again
+        upgraded.onUpgrade(upgraded.getWritableDatabase(), upgraded.getConnectionSource(), 1, 2);
+        upgraded.getDao(MyBusinessInfLocal.class).create(info);
+        assertEquals(1, upgraded.getDao(MyBusinessInfLocal.class).countOf());
     }
 }

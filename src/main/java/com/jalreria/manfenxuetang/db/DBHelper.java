@@ -35,6 +35,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
 		try {
 			TableUtils.dropTable(connectionSource, MyBusinessInfLocal.class,true);
+			onCreate(sqLiteDatabase, connectionSource);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

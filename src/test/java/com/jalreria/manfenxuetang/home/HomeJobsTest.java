@@ -105,6 +105,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeTabDropsTheChapterRecordsWhenShownAgainAfterALogOut() throws Exception {
+        post("api/question/commit_question", "detail_id", "1", "content", "[]");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.RecyclerView);
+        waitFor("the chapter records", () -> position(list, 7) >= 0);
+        UserInfoManage.getInstance().logOut();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(position(list, 9) > 0 && position(list, 7) < 0);
+    }
+
+    @Test
     public void myCoursesSignedClassOpensItsCourseListAndThePlayer() {
         MyCurriculumActivity courses = fromHome(R.id.tab1Button, MyCurriculumActivity.class);
         RecyclerView list = courses.findViewById(R.id.RecyclerView);
@@ -162,9 +174,12 @@ public class HomeJobsTest {
         window.findViewById(R.id.confirmTV).performClick();
         waitFor("the edit", () -> sortOf("笔记乙改") == 2);
 
-        row(list, 0).findViewById(R.id.deleteButton).performClick();
+        View delete = row(list, 0).findViewById(R.id.deleteButton);
+        delete.performClick();
+        delete.performClick();   // a second tap on the row being removed deletes nothing more
         waitFor("the delete", () -> ShadowToast.showedToast("删除成功"));
         assertEquals(-1, sortOf("笔记甲"));
+        assertEquals(2, sortOf("笔记乙改"));
     }
 
     @Test

@@ -385,11 +385,10 @@ public class ApiRequestTask {
     private static void startFileRequest(int reqTypeTag, HashMap<String, Object> mHashMap, Callback
             mCallback, String url) {
 
-        // Adds the same login fields as startRequest, but time_stamp here is taken from
-        // getUserInfo().getId().
+        // Adds the same login fields as startRequest, time_stamp in seconds as there.
         if (UserInfoManage.getInstance().checkLoginState() == 1) {
             mHashMap.put("token", UserInfoManage.getInstance().getUserInfo().getToken());
-            mHashMap.put("time_stamp", UserInfoManage.getInstance().getUserInfo().getId());
+            mHashMap.put("time_stamp", System.currentTimeMillis() / 1000);
             String sign = getSign(mHashMap);
             if (!StringTools.isNull(sign)) {
                 mHashMap.put("sign", sign);

@@ -48,13 +48,13 @@ public class DiscountAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 bindItemData(hoder,item);
                 final TextView confirmButton = (TextView) hoder.getViewById(R.id.confirmButton);
                 final DiscountBean bean = (DiscountBean)item.getData();
-                // Every status branch sets both the listener and the colour, so a recycled holder
-                // does not keep the previous coupon's click behaviour. Status 1 does not set the
-                // button text, so it keeps the text from the layout or from an earlier bind. Any
-                // other status leaves all previous state in place.
+                // Every status branch sets the listener, the colour and the text, so a recycled
+                // holder does not keep the previous coupon's label or click behaviour. Any other
+                // status leaves all previous state in place.
                 switch (bean.getStatus()){
                     case 1:
                         confirmButton.setTextColor(0xFF2577E3);
+                        hoder.setText(R.id.confirmButton,"领取");
                         hoder.getViewById(R.id.confirmButton).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

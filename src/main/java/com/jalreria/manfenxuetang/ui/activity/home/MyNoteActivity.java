@@ -120,16 +120,19 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 // Any failed delete, edit or sort leaves edit mode and reloads page 1, so the list
                 // matches the server again.
                 setType(0);
+                mMyNoteAdapter.setType(0);
                 pageIndex = 1;
                 request(pageIndex, pageSize);
                 break;
             case 59:
                 setType(0);
+                mMyNoteAdapter.setType(0);
                 pageIndex = 1;
                 request(pageIndex, pageSize);
                 break;
             case 57:
                 setType(0);
+                mMyNoteAdapter.setType(0);
                 pageIndex = 1;
                 request(pageIndex, pageSize);
                 break;

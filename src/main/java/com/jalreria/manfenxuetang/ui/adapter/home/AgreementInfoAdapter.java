@@ -57,14 +57,16 @@ public class AgreementInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem
         SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
         imgView.setImageURI("http://api.app.example/seal.png");
         TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
-        // Empty or null content leaves tv2 untouched, so a recycled holder can still show the
-        // previous item's rich text.
+        // Empty or null content clears tv2, so a recycled holder does not show the previous
+        // item's rich text.
         if(!StringTools.isNull(bean.getContent())){
             // 6: scale type passed to RichText for embedded images
             RichText.from(bean.getContent())
                     .scaleType(6)
                     .size(Integer.MAX_VALUE,Integer.MIN_VALUE)
                     .into(tv2);
+        }else {
+            tv2.setText("");
         }
         holder.setText(R.id.tv3, "真实姓名：" + bean.getReal_name());
         holder.setText(R.id.tv4, "手机号码："+bean.getTel());

@@ -2,6 +2,7 @@ package com.jalreria.manfenxuetang.ui.adapter.home;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,8 +109,9 @@ public class MyNoteAdapter extends BaseCompleteRecyclerAdapter<CommonItem> imple
                 // holder's current adapter position.
                 Logger.i("位置1 : " + position);
                 Logger.i("位置2 : " + holder.getAdapterPosition());
-                // getAdapterPosition can be -1 (NO_POSITION) while a layout is pending, which
-                // would make the remove in itemDelete throw.
+                // getAdapterPosition is -1 (NO_POSITION) for a row already removed or while a
+                // layout is pending; such a tap deletes nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 itemDelete(holder.getAdapterPosition());
             }
         });

@@ -76,8 +76,9 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
                 // therefore reloads without the variant request() uses.
                 getPresenter().getData(26,false);
             }else {
-                // When logged out, no request is made and the layout is built from empty sections,
-                // so the empty placeholders are shown.
+                // When logged out, no request is made and the layout is built from empty sections
+                // (the last user's chapter records dropped), so the empty placeholders are shown.
+                mChapterRecordBeans = null;
                 refreshData(newItem(null));
             }
         }
@@ -88,6 +89,7 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
         if (UserInfoManage.getInstance().checkLoginState() == 1) {
             getPresenter().getData(26);
         }else {
+            mChapterRecordBeans = null;
             refreshData(newItem(null));
         }
     }
