@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.jalreria.manfenxuetang.AppTestSupport;
 import com.evrirex.ui_mvplibrary.ui.activity.ListPage;
 import com.jalreria.manfenxuetang.R;
+import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import com.jalreria.manfenxuetang.ui.activity.home.MyCollectionActivity;
@@ -43,7 +44,12 @@ import com.jalreria.manfenxuetang.ui.activity.itembank.TestpaperDetailsActivity;
 import com.jalreria.manfenxuetang.ui.view.navigation.AnswerResultNavigation;
 import com.jalreria.manfenxuetang.ui.view.navigation.TestpaperDetailsNavigation;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Item bank jobs J25-J32 through the app's screens, each test against a freshly seeded stand-in. */
@@ -114,6 +121,19 @@ public class ItembankJobsTest {
     }
 
     @Test
+    public void myItembankLoadsItsNextPageWithoutRepeatingTheFirst() {
+        List<JsonObject> mine = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(AppTestSupport.server(), "api"),
+                "rows", ReflectionHelpers.ClassParameter.from(String.class, "my_banks"));
+        for (int id = 2; id <= 11; id++) {
+            mine.add(JsonParser.parseString("{id:" + id + ",uid:1,bank:2,effective_at:'2030-12-31',created:1700000000}").getAsJsonObject());
+        }
+        MyItembankActivity activity = Robolectric.buildActivity(MyItembankActivity.class).setup().get();
+        RecyclerView banks = rows(list(activity), 11);   // the header and the first ten
+        find(content(activity), SmartRefreshLayout.class).autoLoadMore();
+        rows(banks, 12);
+    }
+
+    @Test
     public void answeringAChapterThroughTheCardGivesTheComputedResultAndItsWrongAnalysis() {
         AnswerActivity answering = Robolectric.buildActivity(AnswerActivity.class,
                 AnswerActivity.getIntent(RuntimeEnvironment.getApplication(), 0, 1, 1)).setup().get();
@@ -124,6 +144,10 @@ public class ItembankJobsTest {
         row(rows(list(card), 4), 3).findViewById(R.id.tv1).performClick(); // to question 3, left blank
         assertTrue(card.isFinishing());
         assertEquals("简述正数和负数的意义。", text(page(answering), R.id.tv1));
+        EditText score = page(answering).findViewById(R.id.wdET2);
+        score.setText("99999999999999999999");   // longer than a long: still over the total
+        assertEquals("分数不能超过总分数", ShadowToast.getTextOfLatestToast());
+        assertEquals("", score.getText().toString());
         content(answering).findViewById(R.id.leftImgView).performClick();
         content(answering).findViewById(R.id.leftImgView).performClick();
         row(list(page(answering)), 2).performClick(); // question 1 again, now C: right
@@ -150,6 +174,11 @@ public class ItembankJobsTest {
         waitFor("the questions", () -> text(content(answering), R.id.tv3).equals("1/2"));
         TextView collect = content(answering).findViewById(R.id.scTv);
         collect.performClick();
+        content(answering).findViewById(R.id.rightImgView).performClick();   // paged on before the answer
+        waitFor("the answer", () -> !AppTestSupport.server().stored("collects", AppTestSupport.PHONE).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.icon_answer_sc_false, shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId());
+        content(answering).findViewById(R.id.leftImgView).performClick();
         waitFor("collected", () -> shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.icon_answer_sc_true);
         MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         assertEquals("(-3)+5 的结果是（ ）", text(row(rows(list(mine), 1), 0), R.id.tv1));
@@ -189,7 +218,11 @@ public class ItembankJobsTest {
         AnswerAnalysisActivity analysis = next(details.get(), AnswerAnalysisActivity.class);
         waitFor("the two wrong questions", () -> text(content(analysis), R.id.tv3).endsWith("/2"));
         content(analysis).findViewById(R.id.scjlTv).performClick();
+        content(analysis).findViewById(text(content(analysis), R.id.tv3).startsWith("1/") ? R.id.rightImgView : R.id.leftImgView)
+                .performClick();   // paged on before the answer
         waitFor("one left", () -> text(content(analysis), R.id.tv3).equals("1/1"));
+        List<QuestionInfo> left = ReflectionHelpers.getField(analysis, "mQuestionInfo");
+        assertEquals(AppTestSupport.server().stored("wrongs", AppTestSupport.PHONE).get(0).get("single_id").getAsInt(), left.get(0).getId());
         content(analysis).findViewById(R.id.dtkTv).performClick();
         rows(list(next(analysis, AnswerCardActivity.class)), 2);
         content(analysis).findViewById(R.id.scjlTv).performClick();

@@ -288,12 +288,11 @@ public class AnswerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 if (StringTools.isNull(editable.toString())) {
                     httpAnswerBean.setScore(questionInfoBean.getQ_score());
                 } else {
-                    // Long.parseLong throws on non-numeric or overflowing text, and Q_score must
-                    // parse too. Entering "12" against a total of "10" shows a toast and clears
-                    // the field, which re-enters this watcher on the empty branch and stores the
-                    // full score.
-                    long maxScore = Long.parseLong(questionInfoBean.getQ_score());
-                    if (Long.parseLong(editable.toString()) > maxScore) {
+                    // Compared as doubles, so a long digit string (the field takes digits only) or
+                    // a total such as "2.5" still compares. Entering "12" against a total of "10"
+                    // shows a toast and clears the field, which re-enters this watcher on the
+                    // empty branch and stores the full score.
+                    if (Double.parseDouble(editable.toString()) > Double.parseDouble(questionInfoBean.getQ_score())) {
                         ToastUtils.show("分数不能超过总分数");
                         wdET2.setText("");
                     } else {

@@ -64,6 +64,8 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 	long startTime;
 	int chapter_type;
 	int mCurrentPos;
+	// The question a collect / uncollect request was sent for; its reply marks that one.
+	int mCollectionPos;
 	
 	/**
 	 * Builds the launch intent. "type" must be present and not -1 or onCreate shows a failure
@@ -236,6 +238,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     private void requestCollection() {
     	// Favourites the question on screen; reply 37 sets its flag to 1.
     	HashMap<String, Object> argMap = new HashMap<>();
+    	mCollectionPos = mCurrentPos;
     	argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
 		((CommonContract.Presenter)getPresenter()).getData(37, argMap);
 	}
@@ -245,6 +248,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 	 */
 	private void requestNotCollection() {
 		HashMap<String, Object> argMap = new HashMap<>();
+		mCollectionPos = mCurrentPos;
 		argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
 		((CommonContract.Presenter)getPresenter()).getData(38, argMap);
 	}
@@ -263,17 +267,17 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 			setData(JsonTools.fromJson(result, TestpaperDetailsBean.class));
 			break;
 		case 37:
-			// Uses mCurrentPos at reply time, so paging before the reply returns marks the newly
-			// shown question instead.
-			QuestionInfo info2 = mQuestionInfo.get(mCurrentPos);
+			// Marks the question the request was sent for, even after paging on before the reply;
+			// the bar shows the flag of the question on screen.
+			QuestionInfo info2 = mQuestionInfo.get(mCollectionPos);
 			info2.set_collection(1);
-			mAnswerNavigation.setCollection(info2.is_collection());
+			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;
 			
 		case 38:
-			QuestionInfo info3 = mQuestionInfo.get(mCurrentPos);
+			QuestionInfo info3 = mQuestionInfo.get(mCollectionPos);
 			info3.set_collection(0);	
-			mAnswerNavigation.setCollection(info3.is_collection());
+			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;
 		}
 	}

@@ -57,6 +57,8 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
     SimpleStateFragmentAdapter mSimpleStateFragmentAdapter;
 
     int mCurrentPos;
+    // The questions a collect / uncollect and a remove request were sent for; their replies act on those.
+    int mCollectionPos, mRemovePos;
 
     ArrayList<HttpAnswerBean> mHttpAnswerBeans;
 
@@ -248,21 +250,23 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
 
     private void requestRemove() {
         HashMap<String, Object> map = new HashMap<>();
-        // Each of these requests sends the id of the question on screen. The success handler
-        // reuses mCurrentPos to find the entry, so a page change before the reply changes which
-        // entry is updated.
+        // Each of these requests sends the id of the question on screen and keeps its position,
+        // so the success handler updates that entry even after a page change.
+        mRemovePos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
         getPresenter().getData(45, map);
     }
 
     private void requestCollection() {
         HashMap<String, Object> map = new HashMap<>();
+        mCollectionPos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
         getPresenter().getData(37, map);
     }
 
     private void requestNotCollection() {
         HashMap<String, Object> map = new HashMap<>();
+        mCollectionPos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
         getPresenter().getData(38, map);
     }
@@ -295,21 +299,23 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
                 setData();
                 break;
             case 37:
-                QuestionInfo info = mQuestionInfo.get(mCurrentPos);
+                QuestionInfo info = mQuestionInfo.get(mCollectionPos);
                 info.set_collection(1);
-                mAnswerNavigation.setCollection(info.is_collection());
+                mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
                 break;
             case 38:
-                info = mQuestionInfo.get(mCurrentPos);
+                info = mQuestionInfo.get(mCollectionPos);
                 info.set_collection(0);
-                mAnswerNavigation.setCollection(info.is_collection());
+                mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
                 break;
             case 45:
                 // The question, its fragment and its answer-card entry are removed at the same
-                // index so the pages and the card stay aligned with mQuestionInfo.
-                mQuestionInfo.remove(mCurrentPos);
-                answerFragments.remove(mCurrentPos);
-                mHttpAnswerBeans.remove(mCurrentPos);
+                // index so the pages and the card stay aligned with mQuestionInfo. A question
+                // before the one on screen was removed: the one on screen moved up by one.
+                mQuestionInfo.remove(mRemovePos);
+                answerFragments.remove(mRemovePos);
+                mHttpAnswerBeans.remove(mRemovePos);
+                if (mRemovePos < mCurrentPos) mCurrentPos--;
                 mAnswerNavigation.setAllPageSize(mQuestionInfo.size());
 
                 // Removing the last question leaves nothing to show. The dialog cannot be

@@ -19,6 +19,7 @@ import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpListActivity;
 import com.evrirex.ui_mvplibrary.ui.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -40,9 +41,10 @@ public class MyItembankActivity extends BaseMvpListActivity<CommonItem, CommonCo
   /** 请求数据 */
   @Override
   protected void request(int pageIndex, int pageSize) {
-    // The page index and size are not sent, so each request returns the same response regardless
-    // of page.
-    getPresenter().getData(32);
+    // The page index is sent, so each load-more asks for the next page.
+    HashMap<String, Object> hashMap = new HashMap<>();
+    hashMap.put("page", pageIndex);
+    getPresenter().getData(32, hashMap);
   }
 
   /** 构造数据 */

@@ -76,8 +76,8 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
             }else {
                 holder.button1.setVisibility(View.INVISIBLE);
             }
-            // This click listener is set only on the leaf branch. A recycled holder that later
-            // binds a chapter with children keeps it on contentLayout.
+            // This click listener is set only on the leaf branch; the other branch removes it, so
+            // a recycled holder's tap expands the chapter instead.
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,6 +94,8 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
             holder.button1.setVisibility(View.INVISIBLE);
             // The button stays hidden for chapters with children, so its listener is removed.
             holder.button1.setOnClickListener(null);
+            holder.contentLayout.setOnClickListener(null);
+            holder.contentLayout.setClickable(false);
         }
 
     }

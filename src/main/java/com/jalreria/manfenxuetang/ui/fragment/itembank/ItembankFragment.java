@@ -154,11 +154,14 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
     public void httpOnSuccess(int tag, JsonElement data, String msg) {
         switch (tag) {
             case 52:
-                // An empty or missing category list returns without refreshing, so nothing further
-                // is requested.
+                // An empty or missing category list ends the load with an empty list, as a failed
+                // one does, and nothing further is requested.
                 mDatas = JsonTools.fromJson(data, new TypeToken<List<ItembankTypeBean>>() {
                 });
-                if (mDatas == null || mDatas.size() == 0) return;
+                if (mDatas == null || mDatas.size() == 0) {
+                    refreshData(newItems(null));
+                    return;
+                }
                 setSelItembankTypeBean(mDatas.get(0));
                 break;
             case 3:
