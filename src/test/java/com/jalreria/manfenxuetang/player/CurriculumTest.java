@@ -4,6 +4,7 @@ import static com.jalreria.manfenxuetang.AppTestSupport.text;
 import static com.jalreria.manfenxuetang.AppTestSupport.row;
 import static com.jalreria.manfenxuetang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.ui_mvplibrary.ui.view.RefreshLayout;
+import com.google.gson.JsonObject;
 import com.jalreria.manfenxuetang.AppTestSupport;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
@@ -29,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** J19 curriculum tab and J20 course centre, through MainActivity's tab and the header's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,17 @@ public class CurriculumTest {
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("cid", 0));
         assertEquals(0, intent.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aFirstPageShortOfFullEndsTheListThoughItsHeadersFillIt() {
+        Map<Integer, JsonObject> courses = ReflectionHelpers.getField(ReflectionHelpers.getField(AppTestSupport.server(), "api"), "courses");
+        courses.get(68).addProperty("try", 0);
+        courses.get(69).addProperty("try", 0);
+        RefreshLayout refresh = page.findViewById(R.id.RefreshLayout);
+        refresh.autoRefresh();
+        waitFor("nine trial courses", () -> list.getAdapter().getItemCount() == 11);
+        assertFalse(refresh.autoLoadMore());
     }
 
     @Test

@@ -87,6 +87,11 @@ public class DownloadTest {
         local.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("00:%02d", at / 1000), text(row(downloaded, 0), R.id.tv3));
+
+        row(downloaded, 0).performClick();   // opened again and left before any progress: the place is kept
+        Robolectric.buildActivity(LocalPlayerActivity.class, shadowOf(manage).getNextStartedActivity()).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("00:%02d", at / 1000), text(row(downloaded, 0), R.id.tv3));
     }
 
     @Test

@@ -34,6 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 import razerdp.basepopup.BasePopupWindow;
 
 /** J21/J22: PlayerActivity with PlayerFragment and its windows, the player stand-in driven by the looper's clock. */
@@ -138,6 +141,11 @@ public class PlayerTest {
         assertEquals("一般现在时表示习惯", text(note, R.id.tv1));
         assertEquals("第1讲 一般现在时", text(note, R.id.tv2));
         assertEquals("00:02", text(note, R.id.tv3));
+
+        AppTestSupport.server().stop();   // the next pull fails: it ends all the same
+        SmartRefreshLayout refresh = page.findViewById(R.id.mRefreshLayout);
+        refresh.autoRefresh();
+        waitFor("the failed pull to end", () -> refresh.getState() == RefreshState.None);
     }
 
     @Test

@@ -38,7 +38,8 @@ public class VideoDownloadManager {
     }
 
     public static VideoDownloadManager getInstance() {
-        if (mVideoDownloadManager == null)
+        // A manager whose database did not open is made again, so a later call can open it.
+        if (mVideoDownloadManager == null || mVideoDownloadManager.dbController == null)
             mVideoDownloadManager = new VideoDownloadManager();
         return mVideoDownloadManager;
     }

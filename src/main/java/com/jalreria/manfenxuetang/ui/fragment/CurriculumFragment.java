@@ -96,6 +96,14 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
     }
 
     /**
+     * The first page's two header rows are no courses, so they do not count toward a full page.
+     */
+    @Override
+    protected boolean nextPage(List<CommonItem> list) {
+        return super.nextPage(pageIndex == 1 ? list.subList(2, list.size()) : list);
+    }
+
+    /**
      * 请求成功
      */
     @Override

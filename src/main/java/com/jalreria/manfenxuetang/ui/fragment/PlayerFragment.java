@@ -510,7 +510,8 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 switch (type) {
                     case 0:// 音频
                         Map<String, Object> map = new HashMap<>();
-                        map.put("id", mCyrrentSubject.getId());
+                        // A course without subjects asks by its own id, as the first request did.
+                        map.put("id", mCyrrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCyrrentSubject.getId());
 
                         if (!refresh) {
                             // Load-more reads the page from the last catalogue response, so
@@ -525,7 +526,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
                     case 1:// 视频
                         map = new HashMap<>();
-                        map.put("id", mCyrrentSubject.getId());
+                        map.put("id", mCyrrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCyrrentSubject.getId());
 
                         if (!refresh) {
                             page = 1 + mPlayerListBean.getCurrent_page();
@@ -542,10 +543,9 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 map.put("cid", mCurriculumdDetailsBean.getInfo().getCid());
 
                 if (!refresh) {
-                    // mMyNotePageBean is null until the first note response arrives; load-more
-                    // before that fails here. setSelTab requests a first page on first entry, so
-                    // this normally happens only after that.
-                    page = 1 + mMyNotePageBean.getCurrent_page();
+                    // mMyNotePageBean is null until the first note response arrives; a load-more
+                    // before that asks for page 1 again.
+                    page = mMyNotePageBean == null ? 1 : 1 + mMyNotePageBean.getCurrent_page();
                 }
                 map.put("page", page);
                 getPresenter().getData(23, map,false);
@@ -555,10 +555,9 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 map.put("cid", mCurriculumdDetailsBean.getInfo().getCid());
 
                 if (!refresh) {
-                    // Same rule as notes: mMyQuestionPageBean must hold a response before
-                    // load-more. Example: with current_page 1 and last_page 3, this asks for page
-                    // 2.
-                    page = 1 + mMyQuestionPageBean.getCurrent_page();
+                    // Same rule as notes. Example: with current_page 1 and last_page 3, this asks
+                    // for page 2.
+                    page = mMyQuestionPageBean == null ? 1 : 1 + mMyQuestionPageBean.getCurrent_page();
                 }
                 map.put("page", page);
                 getPresenter().getData(24, map,false);
@@ -581,9 +580,11 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 CurriculumdDetailsBean tempBean = JsonTools.fromJson(data, CurriculumdDetailsBean.class);
 
                 // A response without info is dropped. mCurriculumdDetailsBean is left untouched
-                // and the refresh indicators keep running.
+                // and the refresh indicators stop.
                 if (tempBean.getInfo() == null) {
                     ToastUtils.show("服务器数据异常 请稍候再试");
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
                     return;
                 }
                 mCurriculumdDetailsBean.setInfo(tempBean.getInfo());
@@ -640,14 +641,16 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
     public void httpOnError(int sign, int errorCode, String msg) {
         switch (sign) {
 
-            // Only signs 15 and 20 stop the refresh indicators here; errors for other signs leave
-            // them as they are.
+            // A failed catalogue, note or Q&A page stops the refresh indicators.
             case 15:
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;
 
             case 20:// 目录
+            case 22:
+            case 23:
+            case 24:
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;

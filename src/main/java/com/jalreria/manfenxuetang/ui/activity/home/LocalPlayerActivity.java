@@ -210,9 +210,10 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (seekBar != null) {
+        if (seekBar != null && seekBar.getProgress() > 0) {
             // The seek bar's max is the duration in ms, so its progress is the playback position
-            // in ms, which is what the record stores.
+            // in ms, which is what the record stores. A bar still at 0 (no progress shown yet, or
+            // playback failed) keeps the stored position.
             upDataTime(seekBar.getProgress());
         }
         stopCountTimer();

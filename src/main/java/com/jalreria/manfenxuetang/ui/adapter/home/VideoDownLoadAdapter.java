@@ -82,8 +82,8 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
 
         sizeTV.setText(FileTools.formatFileSize(downloadInfo.getProgress()) + "/" + FileTools.formatFileSize(downloadInfo.getSize()));
 
-        // The local record is found by the download URI; when none is found the cover, titles and
-        // price keep whatever the recycled view already held.
+        // The local record is found by the download URI; when none is found the cover, titles,
+        // price and watch time are cleared, so a recycled view does not show another video's.
         final MyBusinessInfLocal myDownloadInfo = VideoDownloadManager.getInstance().findMyDownloadInfoById(downloadInfo.getUri());
 
         if (myDownloadInfo != null) {
@@ -101,6 +101,11 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
             } else {
                 tv3.setText(formTime(bean.getTime()));
             }
+        } else {
+            imgView.setImageURI((String) null);
+            hoder.setText(R.id.tv1, "");
+            hoder.setText(R.id.tv2, "");
+            hoder.setText(R.id.tv3, "未观看");
         }
 
         hoder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -195,7 +200,8 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
         }
 
         // The holder is held by a SoftReference so the running download does not keep a recycled
-        // or detached view alive.
+        // or detached view alive; its tag names the download it shows now.
+        hoder.itemView.setTag(downloadInfo);
         downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(hoder)) {
 
             @Override
@@ -208,6 +214,10 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                     return;
                 }
                 BaseViewHoder hoder = (BaseViewHoder) getUserTag().get();
+                // A holder since rebound to another download is left to that download.
+                if (hoder.itemView.getTag() != downloadInfo) {
+                    return;
+                }
                 refresh(downloadInfo, hoder);
             }
         });
