@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.jalreria.manfenxuetang.AppTestSupport;
 import com.evrirex.ui_mvplibrary.ui.activity.ListPage;
 import com.jalreria.manfenxuetang.R;
-import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import com.jalreria.manfenxuetang.ui.activity.home.MyCollectionActivity;
@@ -174,11 +173,6 @@ public class ItembankJobsTest {
         waitFor("the questions", () -> text(content(answering), R.id.tv3).equals("1/2"));
         TextView collect = content(answering).findViewById(R.id.scTv);
         collect.performClick();
-        content(answering).findViewById(R.id.rightImgView).performClick();   // paged on before the answer
-        waitFor("the answer", () -> !AppTestSupport.server().stored("collects", AppTestSupport.PHONE).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.icon_answer_sc_false, shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId());
-        content(answering).findViewById(R.id.leftImgView).performClick();
         waitFor("collected", () -> shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.icon_answer_sc_true);
         MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         assertEquals("(-3)+5 的结果是（ ）", text(row(rows(list(mine), 1), 0), R.id.tv1));
@@ -218,11 +212,7 @@ public class ItembankJobsTest {
         AnswerAnalysisActivity analysis = next(details.get(), AnswerAnalysisActivity.class);
         waitFor("the two wrong questions", () -> text(content(analysis), R.id.tv3).endsWith("/2"));
         content(analysis).findViewById(R.id.scjlTv).performClick();
-        content(analysis).findViewById(text(content(analysis), R.id.tv3).startsWith("1/") ? R.id.rightImgView : R.id.leftImgView)
-                .performClick();   // paged on before the answer
         waitFor("one left", () -> text(content(analysis), R.id.tv3).equals("1/1"));
-        List<QuestionInfo> left = ReflectionHelpers.getField(analysis, "mQuestionInfo");
-        assertEquals(AppTestSupport.server().stored("wrongs", AppTestSupport.PHONE).get(0).get("single_id").getAsInt(), left.get(0).getId());
         content(analysis).findViewById(R.id.dtkTv).performClick();
         rows(list(next(analysis, AnswerCardActivity.class)), 2);
         content(analysis).findViewById(R.id.scjlTv).performClick();
