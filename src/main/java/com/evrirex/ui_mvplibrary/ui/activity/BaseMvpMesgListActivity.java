@@ -49,7 +49,7 @@ public abstract class BaseMvpMesgListActivity<Data extends BaseItem, V extends B
     protected int pageIndex = -1;
     protected int pageSize = 15;
 
-    protected long tmie = 1800000;//半个小时
+    protected long refreshInterval = 1800000;//半个小时
     protected long lastTime;
 
     protected boolean autoRequest;
@@ -210,7 +210,7 @@ public abstract class BaseMvpMesgListActivity<Data extends BaseItem, V extends B
         if (!autoRequest) {
             return;
         }
-        if ((System.currentTimeMillis() - lastTime) > tmie) {
+        if ((System.currentTimeMillis() - lastTime) > refreshInterval) {
             lastTime = System.currentTimeMillis();
             startRequest(pageIndex, pageSize);
         }
