@@ -52,7 +52,7 @@ public abstract class DialogBuilder<B extends DialogBuilder<B>> {
     }
 
     /*** 对话框宽度(px)，0 为默认 */
-    public B setWith(int width) {
+    public B setWidth(int width) {
         this.width = width;
         return self();
     }

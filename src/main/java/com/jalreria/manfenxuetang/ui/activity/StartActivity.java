@@ -76,7 +76,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 // package lookup fails); only a larger sort prompts.
                 if (bean.getSort() > this.getAppVersionName()) {
                     new BaseActivity.Builder()
-                            .setWith(0)
+                            .setWidth(0)
                             .setContent(this.getString(R.string.新版本提示语))
                             .setButton2(this.getString(R.string.取消))
                             .setButton3(this.getString(R.string.确认))
