@@ -70,10 +70,10 @@ public abstract class BaseMvpMesgListActivity<Data extends BaseItem, V extends B
     }
 
     private void initView() {
-        mTitleBarRoot = (RelativeLayout) findViewById(R.id.titleBarRoot);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.RefreshLayout);
-        mRecyclerView = (MesgRecyclerView) findViewById(R.id.RecyclerView);
-        mNavigationRoot = (RelativeLayout) findViewById(R.id.NavigationRoot);
+        mTitleBarRoot = findViewById(R.id.titleBarRoot);
+        mRefreshLayout = findViewById(R.id.RefreshLayout);
+        mRecyclerView = findViewById(R.id.RecyclerView);
+        mNavigationRoot = findViewById(R.id.NavigationRoot);
 
         mRefreshLayout.setEnableLoadMore(false);           //关闭上拉加载
     }

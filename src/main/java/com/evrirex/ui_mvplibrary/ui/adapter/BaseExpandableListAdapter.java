@@ -96,7 +96,7 @@ public abstract class BaseExpandableListAdapter<GroupBean extends BaseExpandable
 
   public GroupBean getItem(int position) {
     if (datas != null) {
-      return (GroupBean) datas.get(position);
+      return datas.get(position);
     }
     return null;
   }

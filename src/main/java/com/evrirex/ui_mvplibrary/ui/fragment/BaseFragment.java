@@ -49,10 +49,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /*** 在根布局中查找 */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(@IdRes int id) {
         View root = getView();
-        return root == null ? null : (T) root.findViewById(id);
+        return root == null ? null : root.findViewById(id);
     }
 
     public void setOnClick(@IdRes int... ids) {

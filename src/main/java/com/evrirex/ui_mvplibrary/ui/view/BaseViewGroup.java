@@ -48,9 +48,8 @@ public abstract class BaseViewGroup extends RelativeLayout implements View.OnCli
   public void onClick(View v) {
   }
 
-  @SuppressWarnings("unchecked")
   public <T extends View> T getViewById(@IdRes int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   public int dip2px(float dp) {

@@ -53,8 +53,8 @@ public abstract class BaseBannerWidget<T> extends BaseViewGroup {
   @Override
   protected void onCreate(Context context) {
     inflate(context, R.layout.libs_view_banner, this);
-    mViewPager = (ViewPager) findViewById(R.id.bannerViewPager);
-    mDotRoot = (LinearLayout) findViewById(R.id.bannerDotRoot);
+    mViewPager = findViewById(R.id.bannerViewPager);
+    mDotRoot = findViewById(R.id.bannerDotRoot);
     mViewPager.setAdapter(mAdapter = new BasePagerAdapter<T>() {
       @Override
       protected View getItemView(int position, View convertView, ViewGroup parent) {
