@@ -281,22 +281,19 @@ public abstract class BaseMvpMesgListActivity<Data extends BaseItem, V extends B
      * grid 的子model 宽度占用情况
      */
     protected GridLayoutManager.SpanSizeLookup buildSpanSizeLookup() {
-        GridLayoutManager.SpanSizeLookup spanSize = new GridLayoutManager.SpanSizeLookup() {
+        return new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 1;
             }
         };
-        return spanSize;
     }
 
     /***
      * 分割线
      */
     protected RecyclerView.ItemDecoration buildItemDecoration() {
-        RecyclerView.ItemDecoration decoration = new
-                ItemDecorationGrid(mColumnCount, 0, false);
-        return decoration;
+        return new ItemDecorationGrid(mColumnCount, 0, false);
     }
 
     /***
