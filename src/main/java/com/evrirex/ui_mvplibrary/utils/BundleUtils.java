@@ -52,9 +52,9 @@ public class BundleUtils {
         return (T) bundle.getSerializable("bundle_key_serializable");
     }
 
-    public static Bundle putInt(int int1) {
+    public static Bundle putInt(int value) {
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle_key_int",int1);
+        bundle.putInt("bundle_key_int",value);
         return bundle;
     }
 
@@ -62,9 +62,9 @@ public class BundleUtils {
         return bundle.getInt("bundle_key_int");
     }
 
-    public static Bundle putLong(long long1) {
+    public static Bundle putLong(long value) {
         Bundle bundle = new Bundle();
-        bundle.putLong("bundle_key_long",long1);
+        bundle.putLong("bundle_key_long",value);
         return bundle;
     }
 
