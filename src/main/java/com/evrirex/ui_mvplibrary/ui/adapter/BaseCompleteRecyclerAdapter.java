@@ -57,5 +57,5 @@ public abstract class BaseCompleteRecyclerAdapter<T> extends BaseRecyclerAdapter
     }
   }
 
-  protected abstract void onBindBaseViewHoder(BaseViewHoder hoder, int position, T item);
+  protected abstract void onBindBaseViewHoder(BaseViewHoder holder, int position, T item);
 }
