@@ -8,10 +8,10 @@ import com.evrirex.other_toolslibrary.tools.JsonTools;
 public class HttpJsonListener extends BaseListener<JsonElement> {
 
     @Override
-    public void onSuccess(int requestCode, int responseCode, String reqUrl, String element) {
+    public void onSuccess(int requestCode, int responseCode, String reqUrl, String body) {
         // The raw body is parsed as the common envelope; a null parse is reported as error -7
         // instead of being passed on.
-        AppBaseResponse response = JsonTools.fromJson(element, AppBaseResponse.class);
+        AppBaseResponse response = JsonTools.fromJson(body, AppBaseResponse.class);
         if (response == null) {
             this.onError(requestCode, -7, "服务器数据异常");
             return;
@@ -28,11 +28,11 @@ public class HttpJsonListener extends BaseListener<JsonElement> {
     /**
      * Subclasses override this to receive the envelope's data payload and message.
      */
-    public void onSuccess(int requestCode, JsonElement object, String body) {
+    public void onSuccess(int requestCode, JsonElement data, String msg) {
     }
 
     @Override
-    public void onError(int requestCode, int responseCode, String reqUrl) {
+    public void onError(int requestCode, int responseCode, String message) {
     }
 
 }
