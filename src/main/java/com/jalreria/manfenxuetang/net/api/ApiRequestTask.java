@@ -41,7 +41,7 @@ public class ApiRequestTask {
     public static final int TAG_COURSE_LISTS = 18;
     public static final int TAG_COURSE_CATE = 19;
     public static final int TAG_TOURIST_VEDIODETAIL = 20;
-    public static final int TAG_MEMBER_TCOURSENOTE = 21;
+    public static final int TAG_MEMBER_COURSENOTE = 21;
     public static final int TAG_TOURIST_DETAIL = 22;
     public static final int TAG_COURSE_NOTE_LIST = 23;
     public static final int TAG_COURSE_QUESTION_LIST = 24;
@@ -193,7 +193,7 @@ public class ApiRequestTask {
                 case TAG_TOURIST_VEDIODETAIL:
                     httpUrl.append("api/Tourist/vedioDetail");
                     break;
-                case TAG_MEMBER_TCOURSENOTE:
+                case TAG_MEMBER_COURSENOTE:
                     httpUrl.append("api/member/courseNote");
                     break;
 
@@ -361,14 +361,14 @@ public class ApiRequestTask {
         StringBuffer param = new StringBuffer();
         // Goes through the keys in case-insensitive alphabetical order. For example, {b=2, A=1}
         // gives "A=1&b=2&".
-        for (Map.Entry<String, Object> sss : sortParmsMap(sortParmsName(mHashMap), mHashMap)
+        for (Map.Entry<String, Object> entry : sortParmsMap(sortParmsName(mHashMap), mHashMap)
                 .entrySet()) {
-            if (sss.getValue() instanceof File) {
+            if (entry.getValue() instanceof File) {
                 continue;
             }
-            param.append(sss.getKey());
+            param.append(entry.getKey());
             param.append("=");
-            param.append(sss.getValue());
+            param.append(entry.getValue());
             param.append("&");
         }
         if (param.length() > 0) {
