@@ -44,17 +44,17 @@ public class VideoDownloadManager {
         return mVideoDownloadManager;
     }
 
-    public boolean startDownload(String mUrl, String curriculumId) {
-        MyBusinessInfLocal info2 = findMyDownloadInfoById(mUrl);
-        if (info2 == null) {
+    public boolean startDownload(String url, String content) {
+        MyBusinessInfLocal myDownloadInfo = findMyDownloadInfoById(url);
+        if (myDownloadInfo == null) {
             //创建下载任务
             File dirPath = getDirPath();
-            DownloadInfo info = new DownloadInfo.Builder().setUrl(mUrl)
+            DownloadInfo info = new DownloadInfo.Builder().setUrl(url)
                     //最好设置绝对路径
                     .setPath(dirPath.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4").build();
             //开始下载
             downloadManager.download(info);
-            createOrUpdateMyDownloadInfo(new MyBusinessInfLocal(mUrl, curriculumId, mUrl));
+            createOrUpdateMyDownloadInfo(new MyBusinessInfLocal(url, content, url));
             return true;
         } else {
             Log.i(getClass().getName(), "改视频已存在, 开始下载失败");
