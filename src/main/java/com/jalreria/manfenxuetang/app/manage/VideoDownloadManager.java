@@ -129,8 +129,7 @@ public class VideoDownloadManager {
     private static File getFile() {
         File sd = Environment.getExternalStorageDirectory();
         //判断sd是否存在
-        boolean e = sd.exists();
-        if (!e) {
+        if (!sd.exists()) {
             //项目的私有目录
             sd = MyApp.getContext().getCacheDir();
         }
