@@ -22,8 +22,8 @@ public class CommonItem<Data> extends BaseItem<Data> {
         super(data, itemType);
     }
 
-    public CommonItem(boolean b, Data data, int itemType) {
+    public CommonItem(boolean check, Data data, int itemType) {
         super(data, itemType);
-        check = b;
+        this.check = check;
     }
 }
