@@ -86,9 +86,9 @@ public class PageJumpManage {
         mContext.startActivity(new Intent(mContext, MainActivity.class));
     }
 
-    public static void jumpModifyUserInfoAct(Context mContext, int nian) {
+    public static void jumpModifyUserInfoAct(Context mContext, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(ModifyUserInfoActivity.getIntent(mContext, nian));
+            mContext.startActivity(ModifyUserInfoActivity.getIntent(mContext, type));
         else
             jumpLoginAct(mContext);
     }
@@ -100,9 +100,9 @@ public class PageJumpManage {
             jumpLoginAct(mContext);
     }
 
-    public static void jumpMyCurriculumListAct(Context mContext, String type) {
+    public static void jumpMyCurriculumListAct(Context mContext, String classId) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(MyCurriculumListActivity.getIntent(mContext, type));
+            mContext.startActivity(MyCurriculumListActivity.getIntent(mContext, classId));
         else
             jumpLoginAct(mContext);
 
@@ -115,9 +115,9 @@ public class PageJumpManage {
             jumpLoginAct(mContext);
     }
 
-    public static void jumpAgreementInfoAct(Context mContext, MyAgreementBean curriculumBean) {
+    public static void jumpAgreementInfoAct(Context mContext, MyAgreementBean myAgreementBean) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AgreementInfoActivity.getIntent(mContext, curriculumBean));
+            mContext.startActivity(AgreementInfoActivity.getIntent(mContext, myAgreementBean));
         else
             jumpLoginAct(mContext);
     }
@@ -143,21 +143,21 @@ public class PageJumpManage {
             jumpLoginAct(mContext);
     }
 
-    public static void jumpPlayerAct(Context mContext, CurriculumBean myPurchaseBean) {
-        mContext.startActivity(PlayerActivity.getIntent(mContext, myPurchaseBean));
+    public static void jumpPlayerAct(Context mContext, CurriculumBean curriculumBean) {
+        mContext.startActivity(PlayerActivity.getIntent(mContext, curriculumBean));
     }
 
-    public static void jumpPlayerAct(Context mContext, int curriculum_id, int id) {
-        mContext.startActivity(PlayerActivity.getIntent(mContext, curriculum_id, id));
+    public static void jumpPlayerAct(Context mContext, int curriculum_id, int type) {
+        mContext.startActivity(PlayerActivity.getIntent(mContext, curriculum_id, type));
     }
 
     public static void jumpPlayerAct(Context mContext, CurriculumOtherBean curriculumOtherBean) {
         mContext.startActivity(PlayerActivity.getIntent(mContext, curriculumOtherBean));
     }
 
-    public static void jumpAskAct(Context mContext, int curriculum_id) {
+    public static void jumpAskAct(Context mContext, int cmid) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AskActivity.getIntent(mContext, curriculum_id));
+            mContext.startActivity(AskActivity.getIntent(mContext, cmid));
         else
             jumpLoginAct(mContext);
 
@@ -182,8 +182,8 @@ public class PageJumpManage {
         mContext.startActivity(new Intent(mContext, VideoDownLoadManageActivity.class));
     }
 
-    public static void jumpulVideoPlayer(Context mContext, String uri, String curriculumId, MyBusinessInfLocal myBusinessInfLocal) {
-        mContext.startActivity(LocalPlayerActivity.getIntent(mContext, uri, curriculumId, myBusinessInfLocal));
+    public static void jumpulVideoPlayer(Context mContext, String path, String title, MyBusinessInfLocal myBusinessInfLocal) {
+        mContext.startActivity(LocalPlayerActivity.getIntent(mContext, path, title, myBusinessInfLocal));
     }
 
     public static void jumpulUserAgreementAct(Context mContext) {
@@ -228,9 +228,9 @@ public class PageJumpManage {
         jumpulItembankDetailsAct(mContext, bankID, 0);
     }
 
-    public static void jumpulItembankDetailsAct(Context mContext, int bankID, int loadID) {
+    public static void jumpulItembankDetailsAct(Context mContext, int bankID, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(ItembankDetailsActivity.getIntent(mContext, bankID, loadID));
+            mContext.startActivity(ItembankDetailsActivity.getIntent(mContext, bankID, type));
         else
             jumpLoginAct(mContext);
     }
@@ -264,16 +264,16 @@ public class PageJumpManage {
 
     }
 
-    public static void jumpulTestpaperDetailsAct(Context mContext, int mContext_id, int itemBankID) {
+    public static void jumpulTestpaperDetailsAct(Context mContext, int chapterType, int id) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(TestpaperDetailsActivity.getIntent(mContext, mContext_id, itemBankID));
+            mContext.startActivity(TestpaperDetailsActivity.getIntent(mContext, chapterType, id));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerAct(Context mContext, int mContext_id, int testPaperId, int index) {
+    public static void jumpulAnswerAct(Context mContext, int type, int chapterType, int id) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerActivity.getIntent(mContext, mContext_id, testPaperId, index));
+            mContext.startActivity(AnswerActivity.getIntent(mContext, type, chapterType, id));
         else
             jumpLoginAct(mContext);
     }
@@ -286,45 +286,45 @@ public class PageJumpManage {
     }
 
 
-    public static void jumpulAnswerCardAct(Context mContext, int testPaperId) {
+    public static void jumpulAnswerCardAct(Context mContext, int pos) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerCardActivity.getIntent(mContext, testPaperId));
+            mContext.startActivity(AnswerCardActivity.getIntent(mContext, pos));
         else
             jumpLoginAct(mContext);
     }
 
 
-    public static void jumpulAnswerCardAct(Context mContext, int testPaperId, int itemBankID) {
+    public static void jumpulAnswerCardAct(Context mContext, int pos, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerCardActivity.getIntent(mContext, testPaperId, itemBankID));
+            mContext.startActivity(AnswerCardActivity.getIntent(mContext, pos, type));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerResultAct(Context mContext, int mContext_id, int testPaperId, long time) {
+    public static void jumpulAnswerResultAct(Context mContext, int id, int chapterType, long time) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerResultActivity.getIntent(mContext, mContext_id, testPaperId, time));
+            mContext.startActivity(AnswerResultActivity.getIntent(mContext, id, chapterType, time));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerResultAct(Context mContext, int testPaperId) {
+    public static void jumpulAnswerResultAct(Context mContext, int detailId) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerResultActivity.getIntent(mContext, testPaperId, 1));
+            mContext.startActivity(AnswerResultActivity.getIntent(mContext, detailId, 1));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpAnswerAnalysisAct(Context mContext, String testPaperId, int loadId) {
+    public static void jumpAnswerAnalysisAct(Context mContext, String recordId, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, testPaperId, loadId));
+            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, recordId, type));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpAnswerAnalysisAct(Context mContext, String testPaperId, int loadId, int index) {
+    public static void jumpAnswerAnalysisAct(Context mContext, String singleId, int type, int chapterType) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
-            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, testPaperId, loadId, index));
+            mContext.startActivity(AnswerAnalysisActivity.getIntent(mContext, singleId, type, chapterType));
         else
             jumpLoginAct(mContext);
     }
