@@ -278,7 +278,7 @@ public class PageJumpManage {
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerAct(Context mContext, QuestionInfo questionInfo) {
+    public static void jumpErrorFeedbackAct(Context mContext, QuestionInfo questionInfo) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(ErrorFeedbackActivity.getIntent(mContext, questionInfo));
         else

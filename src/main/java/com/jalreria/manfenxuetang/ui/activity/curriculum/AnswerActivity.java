@@ -297,7 +297,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 		mCommonTitleBar.getRightTV().setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				PageJumpManage.jumpulAnswerAct(getContext(), mQuestionInfo.get(mCurrentPos));
+				PageJumpManage.jumpErrorFeedbackAct(getContext(), mQuestionInfo.get(mCurrentPos));
 			}
 		});				
 		initViewPager(bean);

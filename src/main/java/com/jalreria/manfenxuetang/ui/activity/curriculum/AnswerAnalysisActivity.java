@@ -386,7 +386,7 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
         mCommonTitleBar.getRightTV().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.jumpulAnswerAct(getContext(),
+                PageJumpManage.jumpErrorFeedbackAct(getContext(),
                         mQuestionInfo.get(mCurrentPos));
             }
         });
