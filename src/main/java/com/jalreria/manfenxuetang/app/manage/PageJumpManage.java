@@ -170,31 +170,31 @@ public class PageJumpManage {
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulRegisterAct(Context mContext) {
+    public static void jumpRegisterAct(Context mContext) {
         mContext.startActivity(new Intent(mContext, RegisterActivity.class));
     }
 
-    public static void jumpulForgetPassAct(Context mContext) {
+    public static void jumpForgetPassAct(Context mContext) {
         mContext.startActivity(new Intent(mContext, ForgetPassActivity.class));
     }
 
-    public static void jumpulVideoDownLoadManageAct(Context mContext) {
+    public static void jumpVideoDownLoadManageAct(Context mContext) {
         mContext.startActivity(new Intent(mContext, VideoDownLoadManageActivity.class));
     }
 
-    public static void jumpulVideoPlayer(Context mContext, String path, String title, MyBusinessInfLocal myBusinessInfLocal) {
+    public static void jumpVideoPlayer(Context mContext, String path, String title, MyBusinessInfLocal myBusinessInfLocal) {
         mContext.startActivity(LocalPlayerActivity.getIntent(mContext, path, title, myBusinessInfLocal));
     }
 
-    public static void jumpulUserAgreementAct(Context mContext) {
+    public static void jumpUserAgreementAct(Context mContext) {
         mContext.startActivity(new Intent(mContext, UserAgreementActivity.class));
     }
 
-    public static void jumpulPrivacyPolicyAct(Context mContext) {
+    public static void jumpPrivacyPolicyAct(Context mContext) {
         mContext.startActivity(new Intent(mContext, PrivacyPolicyActivity.class));
     }
 
-    public static void jumpulQuestionsRecordManageAct(Context mContext) {
+    public static void jumpQuestionsRecordManageAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, QuestionsRecordManageActivity.class));
         else
@@ -202,7 +202,7 @@ public class PageJumpManage {
 
     }
 
-    public static void jumpulItembankRecordManageAct(Context mContext) {
+    public static void jumpItembankRecordManageAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, ItembankRecordManageActivity.class));
         else
@@ -210,53 +210,53 @@ public class PageJumpManage {
 
     }
 
-    public static void jumpulPutQuestionsAct(Context mContext) {
+    public static void jumpPutQuestionsAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, PutQuestionsActivity.class));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulMyItembankAct(Context mContext) {
+    public static void jumpMyItembankAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, MyItembankActivity.class));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulItembankDetailsAct(Context mContext, int bankID) {
-        jumpulItembankDetailsAct(mContext, bankID, 0);
+    public static void jumpItembankDetailsAct(Context mContext, int bankID) {
+        jumpItembankDetailsAct(mContext, bankID, 0);
     }
 
-    public static void jumpulItembankDetailsAct(Context mContext, int bankID, int type) {
+    public static void jumpItembankDetailsAct(Context mContext, int bankID, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(ItembankDetailsActivity.getIntent(mContext, bankID, type));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulMyCollectionAct(Context mContext) {
+    public static void jumpMyCollectionAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, MyCollectionActivity.class));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulItembankErrorLogAct(Context mContext) {
+    public static void jumpItembankErrorLogAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, ItembankErrorLogActivity.class));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulItembankErrorLogDetailsAct(Context mContext, int bankID) {
+    public static void jumpItembankErrorLogDetailsAct(Context mContext, int bankID) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(ItembankErrorLogDetailsActivity.getIntent(mContext, bankID));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulItembankSubjectChangeAct(Context mContext) {
+    public static void jumpItembankSubjectChangeAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(ItembankSubjectChangeActivity.getIntent(mContext));
         else
@@ -264,14 +264,14 @@ public class PageJumpManage {
 
     }
 
-    public static void jumpulTestpaperDetailsAct(Context mContext, int chapterType, int id) {
+    public static void jumpTestpaperDetailsAct(Context mContext, int chapterType, int id) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(TestpaperDetailsActivity.getIntent(mContext, chapterType, id));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerAct(Context mContext, int type, int chapterType, int id) {
+    public static void jumpAnswerAct(Context mContext, int type, int chapterType, int id) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(AnswerActivity.getIntent(mContext, type, chapterType, id));
         else
@@ -286,7 +286,7 @@ public class PageJumpManage {
     }
 
 
-    public static void jumpulAnswerCardAct(Context mContext, int pos) {
+    public static void jumpAnswerCardAct(Context mContext, int pos) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(AnswerCardActivity.getIntent(mContext, pos));
         else
@@ -294,21 +294,21 @@ public class PageJumpManage {
     }
 
 
-    public static void jumpulAnswerCardAct(Context mContext, int pos, int type) {
+    public static void jumpAnswerCardAct(Context mContext, int pos, int type) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(AnswerCardActivity.getIntent(mContext, pos, type));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerResultAct(Context mContext, int id, int chapterType, long time) {
+    public static void jumpAnswerResultAct(Context mContext, int id, int chapterType, long time) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(AnswerResultActivity.getIntent(mContext, id, chapterType, time));
         else
             jumpLoginAct(mContext);
     }
 
-    public static void jumpulAnswerResultAct(Context mContext, int detailId) {
+    public static void jumpAnswerResultAct(Context mContext, int detailId) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(AnswerResultActivity.getIntent(mContext, detailId, 1));
         else
@@ -330,7 +330,7 @@ public class PageJumpManage {
     }
 
 
-    public static void jumpulDiscountAct(Context mContext) {
+    public static void jumpDiscountAct(Context mContext) {
         if (UserInfoManage.getInstance().checkLoginState() == 1)
             mContext.startActivity(new Intent(mContext, DiscountActivity.class));
         else

@@ -121,13 +121,13 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
         super.onClick(v);
         switch (v.getId()) {
             case R.id.yhjButton:
-                PageJumpManage.jumpulDiscountAct(getContext());
+                PageJumpManage.jumpDiscountAct(getContext());
                 break;
             case R.id.xieyiButton:
-                PageJumpManage.jumpulUserAgreementAct(getContext());
+                PageJumpManage.jumpUserAgreementAct(getContext());
                 break;
             case R.id.zcButton:
-                PageJumpManage.jumpulPrivacyPolicyAct(getContext());
+                PageJumpManage.jumpPrivacyPolicyAct(getContext());
                 break;
             case R.id.button6:
                 new BaseFragment.Builder()
@@ -151,7 +151,7 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
                         }).show();
                 break;
             case R.id.button9:
-                PageJumpManage.jumpulVideoDownLoadManageAct(getContext());
+                PageJumpManage.jumpVideoDownLoadManageAct(getContext());
                 break;
             case R.id.button11:
                 PageJumpManage.jumpMyCurriculumAct(getContext());
@@ -181,7 +181,7 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
             case R.id.button14:
                 break;
             case R.id.button13:
-                PageJumpManage.jumpulQuestionsRecordManageAct(getContext());
+                PageJumpManage.jumpQuestionsRecordManageAct(getContext());
                 break;
             case R.id.button12:
                 PageJumpManage.jumpMyNoteAct(getContext());

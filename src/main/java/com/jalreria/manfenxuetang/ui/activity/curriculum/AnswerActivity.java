@@ -179,7 +179,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 					// The answer card reads the answers through SharedContent.datas, so the shared
 					// list must be set before the jump.
 					SharedContent.datas = mHttpAnswerBeans;
-					PageJumpManage.jumpulAnswerCardAct(getContext(), mCurrentPos);
+					PageJumpManage.jumpAnswerCardAct(getContext(), mCurrentPos);
 					break;
 					
 				case 3:// remove from collection
@@ -215,7 +215,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 								SharedContent.datas = mHttpAnswerBeans;
 								// Elapsed time is whole seconds since request 36 succeeded: 125400
 								// ms gives 125.
-								PageJumpManage.jumpulAnswerResultAct(getContext(), mId, chapter_type, (System.currentTimeMillis() - startTime)/1000);
+								PageJumpManage.jumpAnswerResultAct(getContext(), mId, chapter_type, (System.currentTimeMillis() - startTime)/1000);
 								break;
 								
 							default://退出

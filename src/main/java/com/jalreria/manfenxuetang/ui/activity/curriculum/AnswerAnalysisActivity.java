@@ -230,7 +230,7 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
                         // The answer card reads this shared list in its own onCreate, so it must
                         // be set before the jump.
                         SharedContent.datas = mHttpAnswerBeans;
-                        PageJumpManage.jumpulAnswerCardAct(getContext(), mCurrentPos, 1);
+                        PageJumpManage.jumpAnswerCardAct(getContext(), mCurrentPos, 1);
                         break;
                     case 4:
                         requestCollection();

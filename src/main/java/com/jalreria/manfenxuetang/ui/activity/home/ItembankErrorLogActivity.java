@@ -82,7 +82,7 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
     public void onInteractionAdapter(int eventId, Bundle arg) {
         if (eventId == 1) {
             CommonBean bean = (CommonBean) BundleUtils.getSerializable(arg);
-            PageJumpManage.jumpulItembankErrorLogDetailsAct(getContext(), bean.getId());
+            PageJumpManage.jumpItembankErrorLogDetailsAct(getContext(), bean.getId());
             onResume = 1;
         }
     }

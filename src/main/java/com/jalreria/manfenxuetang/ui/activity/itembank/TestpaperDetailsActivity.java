@@ -81,7 +81,7 @@ public class TestpaperDetailsActivity extends BaseMvpListActivity<CommonItem, Co
         }
         // The second argument is 0 for tv1 and 1 for tv2; the rest are the same chapter type and
         // id.
-        PageJumpManage.jumpulAnswerAct(getContext(), 0, chapter_type, mId);
+        PageJumpManage.jumpAnswerAct(getContext(), 0, chapter_type, mId);
         break;
       }
       case R.id.tv2: {
@@ -89,7 +89,7 @@ public class TestpaperDetailsActivity extends BaseMvpListActivity<CommonItem, Co
           ToastUtils.show("试题为空! 请下拉刷新后重试");
           return;
         }
-        PageJumpManage.jumpulAnswerAct(getContext(), 1, chapter_type, mId);
+        PageJumpManage.jumpAnswerAct(getContext(), 1, chapter_type, mId);
         break;
       }
     }

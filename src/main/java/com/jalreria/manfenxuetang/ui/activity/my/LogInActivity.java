@@ -94,16 +94,16 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         super.onClick(v);
         switch (v.getId()) {
             case R.id.passButton:
-                PageJumpManage.jumpulForgetPassAct(getContext());
+                PageJumpManage.jumpForgetPassAct(getContext());
                 break;
             case R.id.confirmTV2:
-                PageJumpManage.jumpulRegisterAct(getContext());
+                PageJumpManage.jumpRegisterAct(getContext());
                 break;
             case R.id.tv_tourist_xieyi1:
-                PageJumpManage.jumpulUserAgreementAct(getContext());
+                PageJumpManage.jumpUserAgreementAct(getContext());
                 break;
             case R.id.tv_tourist_xieyi2:
-                PageJumpManage.jumpulPrivacyPolicyAct(getContext());
+                PageJumpManage.jumpPrivacyPolicyAct(getContext());
                 break;
             case R.id.confirmTV:
                 // Checks run in order: number, then password, then agreement. The first failure

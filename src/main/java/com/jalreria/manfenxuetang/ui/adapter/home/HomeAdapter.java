@@ -78,7 +78,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulMyItembankAct(getContext());
+                PageJumpManage.jumpMyItembankAct(getContext());
             }
         });
     }
@@ -99,11 +99,11 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 // page, as in the item bank screens; any other value makes the button do nothing.
                 switch (bean.getChapter_type()) {
                     case 1:
-                        PageJumpManage.jumpulAnswerAct(getContext(), 0, bean.getChapter_type(), bean.getDetail_id());
+                        PageJumpManage.jumpAnswerAct(getContext(), 0, bean.getChapter_type(), bean.getDetail_id());
                         break;
                     case 2:
                     case 3:
-                        PageJumpManage.jumpulTestpaperDetailsAct(getContext(), bean.getChapter_type(), bean.getDetail_id());
+                        PageJumpManage.jumpTestpaperDetailsAct(getContext(), bean.getChapter_type(), bean.getDetail_id());
                         break;
                 }
             }
@@ -113,7 +113,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             @Override
             public void onClick(View view) {
                 // Answer details are looked up by detail id only, whatever the chapter type.
-                PageJumpManage.jumpulAnswerResultAct(getContext(), bean.getDetail_id());
+                PageJumpManage.jumpAnswerResultAct(getContext(), bean.getDetail_id());
             }
         });
     }
@@ -193,37 +193,37 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.getViewById(R.id.tab5Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulQuestionsRecordManageAct(getContext());
+                PageJumpManage.jumpQuestionsRecordManageAct(getContext());
             }
         });
         holder.getViewById(R.id.tab6Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulMyItembankAct(getContext());
+                PageJumpManage.jumpMyItembankAct(getContext());
             }
         });
         holder.getViewById(R.id.tab7Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulVideoDownLoadManageAct(getContext());
+                PageJumpManage.jumpVideoDownLoadManageAct(getContext());
             }
         });
         holder.getViewById(R.id.tab8Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulMyCollectionAct(getContext());
+                PageJumpManage.jumpMyCollectionAct(getContext());
             }
         });
         holder.getViewById(R.id.tab9Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulItembankErrorLogAct(getContext());
+                PageJumpManage.jumpItembankErrorLogAct(getContext());
             }
         });
         holder.getViewById(R.id.tab10Button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageJumpManage.jumpulItembankRecordManageAct(getContext());
+                PageJumpManage.jumpItembankRecordManageAct(getContext());
             }
         });
         // The eleventh tab gets an empty click handler, so taps on it do nothing.

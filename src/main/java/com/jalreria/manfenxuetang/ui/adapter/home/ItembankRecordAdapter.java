@@ -86,7 +86,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
                 {
                     // Both zero arguments select the practice flow; the record is identified only
                     // by its detail id.
-                    PageJumpManage.jumpulAnswerAct(getContext(), 0, 0, bean.getDetail_id());
+                    PageJumpManage.jumpAnswerAct(getContext(), 0, 0, bean.getDetail_id());
                 }
             });
             hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener()
@@ -94,7 +94,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
                 @Override
                 public void onClick(View v)
                 {
-                    PageJumpManage.jumpulAnswerResultAct(getContext(), bean.getDetail_id());
+                    PageJumpManage.jumpAnswerResultAct(getContext(), bean.getDetail_id());
                 }
             });
         }
@@ -150,7 +150,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
                 @Override
                 public void onClick(View v)
                 {
-                    PageJumpManage.jumpulTestpaperDetailsAct(getContext(), 2, bean.getDetail_id());
+                    PageJumpManage.jumpTestpaperDetailsAct(getContext(), 2, bean.getDetail_id());
                 }
             });
             hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener()
@@ -158,7 +158,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
                 @Override
                 public void onClick(View v)
                 {
-                    PageJumpManage.jumpulAnswerResultAct(getContext(), bean.getDetail_id());
+                    PageJumpManage.jumpAnswerResultAct(getContext(), bean.getDetail_id());
                 }
             });
         }

@@ -152,7 +152,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                     sub_title = bean.getSubTitle() == null ? "" : bean.getSubTitle();
                 }
 
-                PageJumpManage.jumpulVideoPlayer(getContext(), downloadInfo.getPath(), title + "【" + sub_title + "】", myDownloadInfo);
+                PageJumpManage.jumpVideoPlayer(getContext(), downloadInfo.getPath(), title + "【" + sub_title + "】", myDownloadInfo);
             }
         });
 

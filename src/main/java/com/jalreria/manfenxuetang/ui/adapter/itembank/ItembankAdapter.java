@@ -65,7 +65,7 @@ public class ItembankAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.jumpulItembankDetailsAct(ItembankAdapter.this.getContext(), data.getId(), 1);
+                PageJumpManage.jumpItembankDetailsAct(ItembankAdapter.this.getContext(), data.getId(), 1);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.evrirex.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
 
 /**
  * Rows of type 1 and type 2 bind the same fields and differ only in the second argument passed to
- * jumpulTestpaperDetailsAct: 2 for type 1, 3 for type 2.
+ * jumpTestpaperDetailsAct: 2 for type 1, 3 for type 2.
  */
 public class ItembankDetailsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     public ItembankDetailsAdapter(Context context) {
@@ -62,7 +62,7 @@ public class ItembankDetailsAdapter extends BaseCompleteRecyclerAdapter<CommonIt
                 // type is read when the row is clicked, not when it is bound, so setType takes
                 // effect on rows already on screen without rebinding.
                 if (type == 0) {
-                    PageJumpManage.jumpulTestpaperDetailsAct(getContext(), 2, bean.getId());
+                    PageJumpManage.jumpTestpaperDetailsAct(getContext(), 2, bean.getId());
                 } else {
                     ToastUtils.show("请联系客服 开通课程");
                 }
@@ -81,7 +81,7 @@ public class ItembankDetailsAdapter extends BaseCompleteRecyclerAdapter<CommonIt
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    PageJumpManage.jumpulTestpaperDetailsAct(getContext(), 3, bean.getId());
+                    PageJumpManage.jumpTestpaperDetailsAct(getContext(), 3, bean.getId());
                 } else {
                     ToastUtils.show("请联系客服 开通课程");
 

@@ -82,7 +82,7 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
                 @Override
                 public void onClick(View v) {
                     if(type==0){
-                        PageJumpManage.jumpulAnswerAct(getContext(),0,1,groupBean.getId());
+                        PageJumpManage.jumpAnswerAct(getContext(),0,1,groupBean.getId());
                     }else {
                         ToastUtils.show("请联系客服 开通课程");
 
@@ -122,7 +122,7 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
                 // type is checked at click time, so changing it without rebinding changes what a
                 // click does but not what is shown.
                 if(type==0){
-                    PageJumpManage.jumpulAnswerAct(getContext(),0,1,friendListBean.getId());
+                    PageJumpManage.jumpAnswerAct(getContext(),0,1,friendListBean.getId());
                 }else {
                     ToastUtils.show("请联系客服 开通课程");
 

@@ -12,7 +12,7 @@ import com.evrirex.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
 
 /**
  * Type-1 rows bind nothing. Only type-2 rows react to clicks, always calling
- * jumpulItembankDetailsAct with 0 and taking nothing from the item.
+ * jumpItembankDetailsAct with 0 and taking nothing from the item.
  */
 public class ItembankSubjectChangeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
@@ -53,7 +53,7 @@ public class ItembankSubjectChangeAdapter extends BaseCompleteRecyclerAdapter<Co
             @Override
             public void onClick(View v) {
                 // The item's data is never read here, so every type-2 row opens the same target.
-                PageJumpManage.jumpulItembankDetailsAct(getContext(),0);
+                PageJumpManage.jumpItembankDetailsAct(getContext(),0);
             }
         });
     }

@@ -61,7 +61,7 @@ public class MyItembankAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.jumpulItembankDetailsAct(getContext(),bean.getId());
+                PageJumpManage.jumpItembankDetailsAct(getContext(),bean.getId());
             }
         });
     }

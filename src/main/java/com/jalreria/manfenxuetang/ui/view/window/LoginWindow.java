@@ -49,10 +49,10 @@ public class LoginWindow extends BaseWindow {
         super.onClick(v);
         switch (v.getId()){
             case R.id.tv_tourist_xieyi1:
-                PageJumpManage.jumpulUserAgreementAct(getContext());
+                PageJumpManage.jumpUserAgreementAct(getContext());
                 break;
             case R.id.tv_tourist_xieyi2:
-                PageJumpManage.jumpulPrivacyPolicyAct(getContext());
+                PageJumpManage.jumpPrivacyPolicyAct(getContext());
                 break;
             case R.id.confirmButton:
                 // Login needs the agreement box to be ticked; otherwise the window stays open and
