@@ -127,13 +127,13 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     }
 
 	private void initViews() {
-    	app_bar = (AppBarLayout) findViewById(R.id.app_bar);
-    	mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
-    	mAnswerNavigation = (AnswerNavigation) findViewById(R.id.AnswerNavigation);
-    	tv1 = (TextView) findViewById(R.id.tv1);
-		tv2 = (TextView) findViewById(R.id.tv2);
-		tv3 = (TextView) findViewById(R.id.tv3);
-		mViewPager = (ViewPager) findViewById(R.id.viewPager);
+    	app_bar = findViewById(R.id.app_bar);
+    	mCommonTitleBar = findViewById(R.id.CommonTitleBar);
+    	mAnswerNavigation = findViewById(R.id.AnswerNavigation);
+    	tv1 = findViewById(R.id.tv1);
+		tv2 = findViewById(R.id.tv2);
+		tv3 = findViewById(R.id.tv3);
+		mViewPager = findViewById(R.id.viewPager);
 		
 		// Hidden until setData has a non-empty question list, so the navigation buttons cannot
 		// index mQuestionInfo while it is still null.

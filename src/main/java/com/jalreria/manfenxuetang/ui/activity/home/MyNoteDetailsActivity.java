@@ -43,12 +43,12 @@ public class MyNoteDetailsActivity extends BaseMvpActivity {
     }
 
     private void initViews() {
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
+        mCommonTitleBar = findViewById(R.id.CommonTitleBar);
         mCommonTitleBar.setTitleText(getString(R.string.笔记详情));
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
     }
 
     private void initData() {

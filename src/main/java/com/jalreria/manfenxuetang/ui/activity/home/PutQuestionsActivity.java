@@ -98,12 +98,12 @@ public class PutQuestionsActivity extends BaseMvpActivity<CommonContract.View, C
     }
 
     private void initViews() {
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        countTV = (TextView) findViewById(R.id.countTV);
-        mUpLoadImgView = (UpLoadImgView) findViewById(R.id.UpLoadImgView);
+        mCommonTitleBar = findViewById(R.id.CommonTitleBar);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        editText1 = findViewById(R.id.editText1);
+        countTV = findViewById(R.id.countTV);
+        mUpLoadImgView = findViewById(R.id.UpLoadImgView);
         confirmButton = findViewById(R.id.confirmButton);
     }
 

@@ -41,8 +41,8 @@ public class QuestionsRecordManageActivity extends BaseMvpActivity<CommonContrac
     }
 
     private void initViews() {
-        mSegmentTabLayout = (SegmentTabLayout) findViewById(R.id.SegmentTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.ViewPager);
+        mSegmentTabLayout = findViewById(R.id.SegmentTabLayout);
+        mViewPager = findViewById(R.id.ViewPager);
         mSegmentTabLayout.setOnTabSelectListener(this);
         mViewPager.addOnPageChangeListener(this);
         setOnClick(R.id.backButton);

@@ -59,8 +59,8 @@ public class VideoDownLoadManageActivity extends BaseMvpActivity<CommonContract.
     }
 
     private void initViews() {
-        mSegmentTabLayout = (SegmentTabLayout) findViewById(R.id.SegmentTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.ViewPager);
+        mSegmentTabLayout = findViewById(R.id.SegmentTabLayout);
+        mViewPager = findViewById(R.id.ViewPager);
         mSegmentTabLayout.setOnTabSelectListener(this);
         mViewPager.addOnPageChangeListener(this);
         setOnClick(R.id.backButton);

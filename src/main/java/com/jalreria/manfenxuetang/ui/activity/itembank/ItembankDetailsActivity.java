@@ -78,12 +78,12 @@ public class ItembankDetailsActivity extends BaseMvpActivity<CommonContract.View
 
   /** 初始化 view */
   private void initViews() {
-    mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
+    mCommonTitleBar = findViewById(R.id.CommonTitleBar);
     tv1 = findViewById(R.id.tv1);
     tv2 = findViewById(R.id.tv2);
     mCommonTitleBar.setTitleText(getString(R.string.题库详情));
-    mSegmentTabLayout = (CommonTabLayout) findViewById(R.id.SegmentTabLayout);
-    mViewPager = (ViewPager) findViewById(R.id.ViewPager);
+    mSegmentTabLayout = findViewById(R.id.SegmentTabLayout);
+    mViewPager = findViewById(R.id.ViewPager);
     mSegmentTabLayout.setOnTabSelectListener(this);
     mViewPager.addOnPageChangeListener(this);
     setOnClick(R.id.keTV);

@@ -74,12 +74,12 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
 
 
     private void initViews() {
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
-        input1 = (EditText) findViewById(R.id.input1);
-        input2Layout = (View) findViewById(R.id.input2Layout);
-        sendCodeTV = (TextView) findViewById(R.id.sendCodeTV);
-        input2 = (EditText) findViewById(R.id.input2);
-        input3 = (EditText) findViewById(R.id.input3);
+        mCommonTitleBar = findViewById(R.id.CommonTitleBar);
+        input1 = findViewById(R.id.input1);
+        input2Layout = findViewById(R.id.input2Layout);
+        sendCodeTV = findViewById(R.id.sendCodeTV);
+        input2 = findViewById(R.id.input2);
+        input3 = findViewById(R.id.input3);
         // Only mode 3 shows the code row and the password box and registers sendCodeTV for clicks.
         // In the other modes the send button never reaches onClick. Mode 3 sets no hints here, so
         // its toasts show whatever hints the layout gives.

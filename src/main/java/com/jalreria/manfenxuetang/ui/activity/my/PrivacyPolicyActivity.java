@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends BaseMvpActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDeftTitleBar = (CommonTitleBar) findViewById(R.id.DeftTitleBar);
+        mDeftTitleBar = findViewById(R.id.DeftTitleBar);
         mDeftTitleBar.setTitleText("隐私政策");
     }
 }

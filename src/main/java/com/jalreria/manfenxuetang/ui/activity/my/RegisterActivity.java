@@ -53,13 +53,13 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     private void initViews() {
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.CommonTitleBar);
+        mCommonTitleBar = findViewById(R.id.CommonTitleBar);
         mCommonTitleBar.setTitleText(getString(R.string.注册));
-        input1 = (EditText) findViewById(R.id.input1);
-        input2 = (EditText) findViewById(R.id.input2);
-        input3 = (EditText) findViewById(R.id.input3);
-        input4 = (EditText) findViewById(R.id.input4);
-        sendCodeTV = (TextView) findViewById(R.id.sendCodeTV);
+        input1 = findViewById(R.id.input1);
+        input2 = findViewById(R.id.input2);
+        input3 = findViewById(R.id.input3);
+        input4 = findViewById(R.id.input4);
+        sendCodeTV = findViewById(R.id.sendCodeTV);
         // Both buttons are wired at once, unlike ModifyUserInfoActivity, which wires sendCodeTV
         // only in password mode.
         setOnClick(R.id.confirmTV2, R.id.sendCodeTV);

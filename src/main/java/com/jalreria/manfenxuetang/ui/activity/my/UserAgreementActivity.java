@@ -23,7 +23,7 @@ public class UserAgreementActivity extends BaseMvpActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDeftTitleBar = (CommonTitleBar) findViewById(R.id.DeftTitleBar);
+        mDeftTitleBar = findViewById(R.id.DeftTitleBar);
         mDeftTitleBar.setTitleText("用户协议");
     }
 }

@@ -58,13 +58,13 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
 
     private void initViews() {
 
-        titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
-        imgView = (SimpleDraweeView) findViewById(R.id.imgView);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv6 = (TextView) findViewById(R.id.tv6);
+        titleBar = findViewById(R.id.titleBar);
+        imgView = findViewById(R.id.imgView);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv6 = findViewById(R.id.tv6);
         setOnClick(R.id.imgView, R.id.button1, R.id.button2, R.id.button3, R.id.button4);
         titleBar.setTitleText(getString(R.string.个人中心));
     }
