@@ -123,7 +123,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     private void requestData() {
     	HashMap<String, Object> argMap = new HashMap<>();
 		argMap.put("detail_id",  mId);
-		((CommonContract.Presenter)getPresenter()).getData(36, argMap);		
+		getPresenter().getData(36, argMap);		
     }
 
 	private void initViews() {
@@ -240,7 +240,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     	HashMap<String, Object> argMap = new HashMap<>();
     	mCollectionPos = mCurrentPos;
     	argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
-		((CommonContract.Presenter)getPresenter()).getData(37, argMap);
+		getPresenter().getData(37, argMap);
 	}
     
 	/**
@@ -250,7 +250,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 		HashMap<String, Object> argMap = new HashMap<>();
 		mCollectionPos = mCurrentPos;
 		argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
-		((CommonContract.Presenter)getPresenter()).getData(38, argMap);
+		getPresenter().getData(38, argMap);
 	}
 	
 	@Override

@@ -132,7 +132,7 @@ public class ItembankErrorLogDetailsActivity extends BaseMvpListActivity<CommonI
     @Override
     public void httpOnSuccess(int requestCode, JsonElement jsonElement, String msg) {
         if (requestCode == 43)
-            refreshData(newItems((List<ItembankErrorLogDetailsBean>) JsonTools.fromJson(jsonElement,
+            refreshData(newItems(JsonTools.fromJson(jsonElement,
                     new TypeToken<List<ItembankErrorLogDetailsBean>>() {
                     })));
     }

@@ -66,7 +66,7 @@ public class WatchRecordActivity extends BaseMvpListActivity<CommonItem, CommonC
     public void httpOnSuccess(int code, JsonElement data, String msg) {
         // Only responses tagged 26 belong to this list; other codes are ignored.
         if (code == 26) {
-            List<ScanRecordBean> beans = (List<ScanRecordBean>) JsonTools.fromJson(data, new TypeToken<List<ScanRecordBean>>() {
+            List<ScanRecordBean> beans = JsonTools.fromJson(data, new TypeToken<List<ScanRecordBean>>() {
             });
             refreshData(newItem(beans));
         }
