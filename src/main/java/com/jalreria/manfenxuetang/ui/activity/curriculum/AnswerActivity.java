@@ -269,14 +269,12 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 		case 37:
 			// Marks the question the request was sent for, even after paging on before the reply;
 			// the bar shows the flag of the question on screen.
-			QuestionInfo info2 = mQuestionInfo.get(mCollectionPos);
-			info2.set_collection(1);
+			mQuestionInfo.get(mCollectionPos).set_collection(1);
 			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;
 			
 		case 38:
-			QuestionInfo info3 = mQuestionInfo.get(mCollectionPos);
-			info3.set_collection(0);	
+			mQuestionInfo.get(mCollectionPos).set_collection(0);	
 			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;
 		}

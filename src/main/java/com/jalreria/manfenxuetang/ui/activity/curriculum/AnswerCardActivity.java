@@ -157,8 +157,7 @@ public class AnswerCardActivity extends BaseMvpListActivity<CommonItem, CommonCo
                 // The analysis page subtracts 1 from this value, so the adapter is expected to
                 // send a one-based position.
                 int pos = BundleUtils.getInt(bundle);
-                EventAnswerAnalysis event = new EventAnswerAnalysis(pos);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new EventAnswerAnalysis(pos));
                 AnswerCardActivity.this.finish();
                 break;
         }

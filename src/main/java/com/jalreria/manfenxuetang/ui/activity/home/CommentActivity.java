@@ -21,8 +21,7 @@ import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
 public class CommentActivity extends BaseMvpActivity<CommonContract.View, CommonContract.Presenter> implements CommonContract.View {
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, CommentActivity.class);
-        return intent;
+        return new Intent(context, CommentActivity.class);
     }
 
     CommonTitleBar mCommonTitleBar;

@@ -249,8 +249,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         switch (what) {
             case 20:
             case 22:
-                CurriculumdDetailsBean curriculumdDetailsBean = JsonTools.fromJson(data, CurriculumdDetailsBean.class);
-                initData(curriculumdDetailsBean);
+                initData(JsonTools.fromJson(data, CurriculumdDetailsBean.class));
                 break;
             case 21:
                 mPlayerFragment.setSelTab(1);
@@ -647,8 +646,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         mVodPlayer.setRate(mRates[mCurrentRateType]);
         // The pause icon is set before starting and reverted if startPlay returns nonzero.
         playerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_pause));
-        int result = mVodPlayer.startPlay(playurl);
-        if (result != 0) {
+        if (mVodPlayer.startPlay(playurl) != 0) {
             playerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_player));
             return false;
         }
@@ -861,8 +859,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             // The loading view's drawable must be an AnimationDrawable for this cast.
-            AnimationDrawable animationDrawable = (AnimationDrawable) mLoadingView.getDrawable();
-            animationDrawable.start();
+            ((AnimationDrawable) mLoadingView.getDrawable()).start();
         }
     }
 
@@ -871,8 +868,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         hieView.setVisibility(View.GONE);
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
-            AnimationDrawable animationDrawable = (AnimationDrawable) mLoadingView.getDrawable();
-            animationDrawable.stop();
+            ((AnimationDrawable) mLoadingView.getDrawable()).stop();
         }
     }
 

@@ -55,10 +55,8 @@ public class QuestionsRecordManageActivity extends BaseMvpActivity<CommonContrac
         mSegmentTabLayout.setTabData(new String[]{"未答复", "已答复"});
 
         fragments = new ArrayList<>();
-        QuestionsRecordIngFragment ing = new QuestionsRecordIngFragment();
-        fragments.add(ing);
-        QuestionsRecordCompleteFragment cp = new QuestionsRecordCompleteFragment();
-        fragments.add(cp);
+        fragments.add(new QuestionsRecordIngFragment());
+        fragments.add(new QuestionsRecordCompleteFragment());
 
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate either
         // fragment.

@@ -42,10 +42,8 @@ public class VideoDownLoadManageActivity extends BaseMvpActivity<CommonContract.
         mSegmentTabLayout.setTabData(new String[]{"缓存中", "已下载"});
 
         fragments = new ArrayList<>();
-        VideoDownLoadIngFragment ing = new VideoDownLoadIngFragment();
-        fragments.add(ing);
-        VideoDownLoadCompleteFragment cp = new VideoDownLoadCompleteFragment();
-        fragments.add(cp);
+        fragments.add(new VideoDownLoadIngFragment());
+        fragments.add(new VideoDownLoadCompleteFragment());
 
         // Both pages are kept in memory so swapping tabs keeps each fragment's state.
         mViewPager.setOffscreenPageLimit(2);
