@@ -82,7 +82,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
     boolean mStartSeek;
     SeekBar seekBar;
     ImageView qpIcon,playerIcon;
-    View hieView,topRoot,plaerView;
+    View coverView,topRoot,playerView;
     ImageView mLoadingView,gdIcon;
 
     /**
@@ -166,8 +166,8 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
 
     private void initViews() {
         titleTV=findViewById(R.id.titleTV);
-        hieView= findViewById(R.id.hieView);
-        plaerView= findViewById(R.id.plaerView);
+        coverView= findViewById(R.id.hieView);
+        playerView= findViewById(R.id.plaerView);
         mView = findViewById(R.id.video_view);
         bottomRoot=findViewById(R.id.bottomRoot);
         playerIcon = findViewById(R.id.playerIcon);
@@ -180,10 +180,10 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
         mPlayerGestureControlView = findViewById(R.id.PlayerGestureControlView);
         mLoadingView = findViewById(R.id.loadingImageView);
 
-        // The full-screen toggle starts hidden; hieView stays visible until stopLoadingAnimation
+        // The full-screen toggle starts hidden; coverView stays visible until stopLoadingAnimation
         // hides it on the first start or render event.
         qpIcon.setVisibility(View.GONE);
-        hieView.setVisibility(View.VISIBLE);
+        coverView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -518,7 +518,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
     /**
      * Portrait restores the player size captured on the last switch to landscape, which holds 0
      * until such a switch happens through this method. Landscape captures the current size before
-     * stretching to MATCH_PARENT. The casts need plaerView's parent to be a LinearLayout.
+     * stretching to MATCH_PARENT. The casts need playerView's parent to be a LinearLayout.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -526,22 +526,22 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             topRoot.setBackgroundColor(0x01000000);
             gdIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) plaerView.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerView.getLayoutParams();
             params.width = mWidth;
             params.height = mHeight;
-            plaerView.setLayoutParams(params);
+            playerView.setLayoutParams(params);
             mCurrentRenderRotation = 1;
             setHorizontalScreen(false);
         } else {
             topRoot.setBackgroundColor(0x59282e2e);
             gdIcon.setVisibility(View.VISIBLE);
             // Read before the layout params change, so the size captured is the portrait size.
-            mWidth=plaerView.getWidth();
-            mHeight=plaerView.getHeight();
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) plaerView.getLayoutParams();
+            mWidth=playerView.getWidth();
+            mHeight=playerView.getHeight();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerView.getLayoutParams();
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
-            plaerView.setLayoutParams(params);
+            playerView.setLayoutParams(params);
             mCurrentRenderRotation = 0;
             setHorizontalScreen(true);
         }
@@ -593,7 +593,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
     private void stopPlayVod() {
         playerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_player));
         stopLoadingAnimation();
-        hieView.setVisibility(View.VISIBLE);
+        coverView.setVisibility(View.VISIBLE);
         if (mVodPlayer != null) {
             mVodPlayer.stopPlay(true);
         }
@@ -738,7 +738,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
 
     private void stopLoadingAnimation() {
         // Also hides the cover view shown before the first frame.
-        hieView.setVisibility(View.GONE);
+        coverView.setVisibility(View.GONE);
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
             ((AnimationDrawable) mLoadingView.getDrawable()).stop();

@@ -81,9 +81,9 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
      * Shown at creation and after every stop, and hidden by stopLoadingAnimation, so it covers the
      * video area until the player reports that loading has finished.
      */
-    View hieView;
+    View coverView;
     /** 播放器页面 */
-    View plaerView;
+    View playerView;
     /** 进度条布局 */
     View bottomRoot;
     /** 播放按钮 */
@@ -208,8 +208,8 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     }
 
     private void initViews() {
-        hieView = findViewById(R.id.hieView);
-        plaerView = findViewById(R.id.plaerView);
+        coverView = findViewById(R.id.hieView);
+        playerView = findViewById(R.id.plaerView);
         mView = findViewById(R.id.video_view);
         bottomRoot = findViewById(R.id.bottomRoot);
         playerIcon = findViewById(R.id.playerIcon);
@@ -223,7 +223,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         mLoadingView = findViewById(R.id.loadingImageView);
 
         // The cover stays visible until a loading-finished player event hides it.
-        hieView.setVisibility(View.VISIBLE);
+        coverView.setVisibility(View.VISIBLE);
     }
 
     private void initData(CurriculumdDetailsBean bean) {
@@ -585,24 +585,24 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             topRoot.setBackgroundColor(0x1000000);
             gdIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) plaerView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerView.getLayoutParams();
             layoutParams.width = mWidth;
             layoutParams.height = mHeight;
-            plaerView.setLayoutParams(layoutParams);
+            playerView.setLayoutParams(layoutParams);
             mCurrentRenderRotation = Configuration.ORIENTATION_PORTRAIT;
             setHorizontalScreen(false);
         } else {
             topRoot.setBackgroundColor(0x59282E2E);
             gdIcon.setVisibility(View.VISIBLE);
             // The portrait size is captured before switching to MATCH_PARENT so that the portrait
-            // branch can restore it. The cast requires the parent of plaerView to be a
+            // branch can restore it. The cast requires the parent of playerView to be a
             // LinearLayout.
-            mWidth = plaerView.getWidth();
-            mHeight = plaerView.getHeight();
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) plaerView.getLayoutParams();
+            mWidth = playerView.getWidth();
+            mHeight = playerView.getHeight();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            plaerView.setLayoutParams(layoutParams);
+            playerView.setLayoutParams(layoutParams);
             mCurrentRenderRotation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             setHorizontalScreen(true);
         }
@@ -669,7 +669,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         playerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_player));
         stopLoadingAnimation();
         // The cover returns until the next loading-finished event.
-        hieView.setVisibility(View.VISIBLE);
+        coverView.setVisibility(View.VISIBLE);
         if (mVodPlayer != null) {
             mVodPlayer.stopPlay(true);
         }
@@ -865,7 +865,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 
     private void stopLoadingAnimation() {
         // The cover is hidden here too, so any loading-finished event removes it.
-        hieView.setVisibility(View.GONE);
+        coverView.setVisibility(View.GONE);
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
             ((AnimationDrawable) mLoadingView.getDrawable()).stop();
