@@ -423,10 +423,10 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                 // Progress is in milliseconds. From one hour up the label shows h:m:s, for example
                 // 3725000 -> 3725 s -> 01:02:05; below that, 90500 -> 01:30.
                 if (progress >= 3600 * 1000) {
-                    int progres = progress / 1000;
-                    int hour = (progres / 60) / 60;
-                    int minutes = (progres / 60) % 60;
-                    mTextStart.setText(String.format("%02d:%02d:%02d", hour, minutes, progres % 60));
+                    int progressSeconds = progress / 1000;
+                    int hour = (progressSeconds / 60) / 60;
+                    int minutes = (progressSeconds / 60) % 60;
+                    mTextStart.setText(String.format("%02d:%02d:%02d", hour, minutes, progressSeconds % 60));
                 } else {
                     mTextStart.setText(String.format("%02d:%02d", (progress / 1000) / 60, (progress / 1000) % 60));
                 }
@@ -750,10 +750,10 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
             }
             if (mTextStart != null) {
                 if (progress >= 3600 * 1000) {
-                    int progres = progress / 1000;
-                    int hour = (progres / 60) / 60;
-                    int minutes = (progres / 60) % 60;
-                    mTextStart.setText(String.format("%02d:%02d:%02d", hour, minutes, progres % 60));
+                    int progressSeconds = progress / 1000;
+                    int hour = (progressSeconds / 60) / 60;
+                    int minutes = (progressSeconds / 60) % 60;
+                    mTextStart.setText(String.format("%02d:%02d:%02d", hour, minutes, progressSeconds % 60));
                 } else {
                     mTextStart.setText(String.format("%02d:%02d", (progress / 1000) / 60, (progress / 1000) % 60));
                 }
@@ -763,10 +763,10 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                 // The duration label uses the same format as progress; for example, 5400000 ->
                 // 01:30:00.
                 if (duration >= 3600 * 1000) {
-                    int dura = duration / 1000;
-                    int hour = (dura / 60) / 60;
-                    int minutes = (dura / 60) % 60;
-                    mTextDuration.setText(String.format("%02d:%02d:%02d", hour, minutes, dura % 60));
+                    int durationSeconds = duration / 1000;
+                    int hour = (durationSeconds / 60) / 60;
+                    int minutes = (durationSeconds / 60) % 60;
+                    mTextDuration.setText(String.format("%02d:%02d:%02d", hour, minutes, durationSeconds % 60));
                 } else {
                     mTextDuration.setText(String.format("%02d:%02d", (duration / 1000) / 60, (duration / 1000) % 60));
                 }
