@@ -437,7 +437,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
                     mPlayerSettingWindow = new PlayerSettingWindow(getContext());
                     mPlayerSettingWindow.setListener(new OnAppListener.OnWindowListener() {
                         @Override
-                        public void onInteractionWindow(int type, int collectState, Bundle bundle) {
+                        public void onInteractionWindow(int type, int tag, Bundle bundle) {
                             // Type 0 sets the render mode and type 1 a rate index into mRates,
                             // both applied to the running player at once.
                             switch (type) {

@@ -500,7 +500,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                     mPlayerSettingWindow = new PlayerSettingWindow(getContext());
                     mPlayerSettingWindow.setListener(new OnAppListener.OnWindowListener() {
                         @Override
-                        public void onInteractionWindow(int what, int position, Bundle bundle) {
+                        public void onInteractionWindow(int what, int tag, Bundle bundle) {
                             switch (what) {
                                 //  0 渲染模式 1 倍速播放
                                 case 0:
