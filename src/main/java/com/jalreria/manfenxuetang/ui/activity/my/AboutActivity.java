@@ -48,9 +48,9 @@ public class AboutActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnSuccess(int httpRequsetCode, JsonElement data, String info) {
+    public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Replies carrying any other request code are ignored.
-        if (httpRequsetCode == 9) {
+        if (httpRequestCode == 9) {
             JsonObject jsonObject = data.getAsJsonObject();
             String content = jsonObject.get("content").getAsString();
             // A blank content string leaves tv1 unchanged.
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnError(int httpRequsetCode, int errorCode, String errorInfo) {
+    public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
 
     }
 }

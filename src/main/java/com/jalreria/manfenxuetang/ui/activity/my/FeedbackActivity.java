@@ -78,17 +78,17 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     @Override
-    public void httpOnSuccess(int httpRequsetCode, JsonElement data, String info) {
+    public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Request 11 is the only one this screen sends, and success closes the screen right after
         // the toast.
-        if (httpRequsetCode == 11) {
+        if (httpRequestCode == 11) {
             ToastUtils.show("反馈成功");
             finish();
         }
     }
 
     @Override
-    public void httpOnError(int httpRequsetCode, int errorCode, String errorInfo) {
+    public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
 
     }
 }

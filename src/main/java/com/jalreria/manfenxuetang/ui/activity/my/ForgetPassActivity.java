@@ -152,22 +152,22 @@ public class ForgetPassActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void httpOnSuccess(int httpRequsetCode, JsonElement data, String info) {
-        if (httpRequsetCode == 4) {
+    public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
+        if (httpRequestCode == 4) {
             // For the code request, the server's info message is shown and the countdown keeps
             // running.
             ToastUtils.show(info);
-        } else if (httpRequsetCode == 17) {
+        } else if (httpRequestCode == 17) {
             ToastUtils.show("修改成功");
             finish();
         }
     }
 
     @Override
-    public void httpOnError(int httpRequsetCode, int errorCode, String errorInfo) {
+    public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
         // Only a failed code request resets the button; a failed reset leaves the form and any
         // countdown as they are.
-        if (httpRequsetCode == 4) {
+        if (httpRequestCode == 4) {
             stopCode();
         }
     }

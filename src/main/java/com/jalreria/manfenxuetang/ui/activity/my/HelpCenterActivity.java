@@ -46,9 +46,9 @@ public class HelpCenterActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void httpOnSuccess(int httpRequsetCode, JsonElement data, String info) {
+    public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Replies carrying any other request code are ignored.
-        if (httpRequsetCode == 10) {
+        if (httpRequestCode == 10) {
             JsonObject jsonObject = data.getAsJsonObject();
             String content = jsonObject.get("content").getAsString();
             // A blank content string leaves tv1 unchanged.
@@ -60,7 +60,7 @@ public class HelpCenterActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void httpOnError(int httpRequsetCode, int errorCode, String errorInfo) {
+    public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
 
     }
 }

@@ -132,8 +132,8 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnSuccess(int httpRequsetCode, JsonElement data, String info) {
-        if (httpRequsetCode == 1) {
+    public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
+        if (httpRequestCode == 1) {
             // A null bean or a blank token is treated as a bad reply, and nothing is stored.
             UserBean userBean = JsonTools.fromJson(data, UserBean.class);
             if (userBean == null || StringTools.isNull(userBean.getToken())) {
@@ -154,7 +154,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnError(int httpRequsetCode, int errorCode, String errorInfo) {
+    public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
 
     }
 }
