@@ -294,16 +294,17 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
     TimerListener mlistener;
 
     /**
-     * Cancels any running timer first, so at most one countdown drives the label. j is the total
-     * length and i the tick interval, both in milliseconds, passed straight to CountDownTimer.
+     * Cancels any running timer first, so at most one countdown drives the label. millisInFuture is
+     * the total length and countDownInterval the tick interval, both in milliseconds, passed
+     * straight to CountDownTimer.
      */
-    public void startCountTimer(long j, long i, TimerListener mlistener) {
+    public void startCountTimer(long millisInFuture, long countDownInterval, TimerListener mlistener) {
         this.mlistener = mlistener;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        mTimer = new CountDownTimer(j, i) {
+        mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Reads the field rather than the parameter, so nulling it in stopCountTimer

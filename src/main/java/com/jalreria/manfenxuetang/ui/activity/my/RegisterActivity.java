@@ -188,16 +188,16 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     TimerListener mlistener;
 
     /**
-     * Cancels any earlier timer so only one countdown drives the label. j is the duration and i
-     * the tick interval, both in milliseconds.
+     * Cancels any earlier timer so only one countdown drives the label. millisInFuture is the
+     * duration and countDownInterval the tick interval, both in milliseconds.
      */
-    public void startCountTimer(long j, long i, TimerListener mlistener) {
+    public void startCountTimer(long millisInFuture, long countDownInterval, TimerListener mlistener) {
         this.mlistener = mlistener;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        mTimer = new CountDownTimer(j, i) {
+        mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Goes through the field, so stopCountTimer's null assignment drops a tick that is
