@@ -62,7 +62,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement element, String my_url) {
+    public void httpOnSuccess(int requestCode, JsonElement element, String msg) {
         if (requestCode == 30) {
             try {
                 final VersionBean bean = JsonTools.fromJson(element.getAsJsonObject().get("content"), VersionBean.class);
@@ -74,7 +74,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 }
                 // Compares the server's sort value with the installed versionCode (0 if the
                 // package lookup fails); only a larger sort prompts.
-                if (bean.getSort() > this.getAppVersionName()) {
+                if (bean.getSort() > this.getAppVersionCode()) {
                     new BaseActivity.Builder()
                             .setWidth(0)
                             .setContent(this.getString(R.string.新版本提示语))
@@ -107,7 +107,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         }
     }
 
-    private int getAppVersionName() {
+    private int getAppVersionCode() {
         PackageManager manager = this.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(this.getContext().getPackageName(), 0);
@@ -118,7 +118,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnError(int requestCode, int responseCode, String my_url) {
+    public void httpOnError(int requestCode, int responseCode, String msg) {
         if (requestCode == 30) {
             this.startActivity(0);
         }
