@@ -29,7 +29,7 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
      * These values are the chapter_type ids passed to the details page, which also picks its title
      * from them: 1 for chapters, 2 for mock tests, 3 for past papers.
      */
-    public static final int TYPE_1 = 1, TYPE_2 = 2, TYPE_3 = 3;
+    public static final int TYPE_CHAPTER = 1, TYPE_SIMULATION = 2, TYPE_TRUE_QUESTION = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
     private List<CommonItem> newItems(ItembankErrorLogBean bean) {
         List<CommonItem> items = new ArrayList<>();
         if (bean == null) return items;
-        items.add(new CommonItem(new CommonBean(TYPE_3, "历年真题", bean.getLnzt_number(),false), 1));
-        items.add(new CommonItem(new CommonBean(TYPE_2, "模拟试题", bean.getMnst_number(),false), 1));
-        items.add(new CommonItem(new CommonBean(TYPE_1, "章节题库", bean.getZjtk_number(),false), 1));
+        items.add(new CommonItem(new CommonBean(TYPE_TRUE_QUESTION, "历年真题", bean.getLnzt_number(),false), 1));
+        items.add(new CommonItem(new CommonBean(TYPE_SIMULATION, "模拟试题", bean.getMnst_number(),false), 1));
+        items.add(new CommonItem(new CommonBean(TYPE_CHAPTER, "章节题库", bean.getZjtk_number(),false), 1));
         return items;
     }
 
