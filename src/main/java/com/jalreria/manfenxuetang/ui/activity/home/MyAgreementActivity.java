@@ -62,8 +62,8 @@ public class MyAgreementActivity extends BaseMvpListActivity<CommonItem, CommonC
         List<CommonItem> items = new ArrayList<>();
         if (mData == null || mData.size() == 0)
             return items;
-        for (MyAgreementBean myCourseList : mData) {
-            items.add(new CommonItem(myCourseList, 1));
+        for (MyAgreementBean myAgreementBean : mData) {
+            items.add(new CommonItem(myAgreementBean, 1));
         }
         return items;
     }
@@ -120,8 +120,8 @@ public class MyAgreementActivity extends BaseMvpListActivity<CommonItem, CommonC
     @Override
     public void onInteractionAdapter(int type, Bundle bundle) {
         if (type == 1) {
-            MyAgreementBean myCourseBean = (MyAgreementBean) BundleUtils.getSerializable(bundle);
-            PageJumpManage.jumpAgreementInfoAct(getContext(), myCourseBean);
+            MyAgreementBean myAgreementBean = (MyAgreementBean) BundleUtils.getSerializable(bundle);
+            PageJumpManage.jumpAgreementInfoAct(getContext(), myAgreementBean);
             // Reload the first page when coming back from the detail screen
             onResume = 1;
         }

@@ -57,8 +57,8 @@ public class MyCurriculumActivity extends BaseMvpListActivity<CommonItem, Common
         List<CommonItem> items = new ArrayList<>();
         if (mData == null || mData.size() == 0)
             return items;
-        for (MyCurriculumBean myCourseList : mData) {
-            items.add(new CommonItem(myCourseList, 1));
+        for (MyCurriculumBean myCurriculumBean : mData) {
+            items.add(new CommonItem(myCurriculumBean, 1));
         }
         return items;
     }

@@ -70,8 +70,8 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
         List<CommonItem> items = new ArrayList<>();
         if (mData == null || mData.size() == 0)
             return items;
-        for (MyNoteBean myCourseList : mData) {
-            items.add(new CommonItem(myCourseList, 1));
+        for (MyNoteBean myNoteBean : mData) {
+            items.add(new CommonItem(myNoteBean, 1));
         }
         return items;
     }
@@ -154,9 +154,9 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 break;
             case 2:
                 MyNoteBean note = (MyNoteBean) BundleUtils.getSerializable(bundle);
-                HashMap<String, Object> hashMap58 = new HashMap<>();
-                hashMap58.put("id", note.getId());
-                getPresenter().getData(58, hashMap58, false);
+                HashMap<String, Object> deleteMap = new HashMap<>();
+                deleteMap.put("id", note.getId());
+                getPresenter().getData(58, deleteMap, false);
 
                 break;
             case 3:
