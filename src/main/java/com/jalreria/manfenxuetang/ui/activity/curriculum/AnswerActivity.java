@@ -315,13 +315,13 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 		for(QuestionInfo info:mQuestionInfo){
 			// Each answer starts empty with "0" and the question's score; the fragment gets the
 			// same object under "ext".
-			HttpAnswerBean his = new HttpAnswerBean(String.valueOf(info.getId()), "", "0", info.getQ_score());
+			HttpAnswerBean httpAnswerBean = new HttpAnswerBean(String.valueOf(info.getId()), "", "0", info.getQ_score());
 			Bundle bundle = BundleUtils.putSerializable(info);
-			bundle.putSerializable("ext", his);
+			bundle.putSerializable("ext", httpAnswerBean);
 			AnswerFragment answerFragment = new AnswerFragment();
 			answerFragment.setArguments(bundle);
 			answerFragments.add(answerFragment);
-			mHttpAnswerBeans.add(his);
+			mHttpAnswerBeans.add(httpAnswerBean);
 		}
 		mSimpleStateFragmentAdapter.setData(answerFragments);
 		mSimpleStateFragmentAdapter.notifyDataSetChanged();

@@ -74,10 +74,10 @@ public class CurriculumActivity extends BaseMvpActivity<CommonContract.View, Com
 
         mIFragments = new ArrayList<>();
         for (CurriculumCateBean bean : datas) {
-            IFragment IFragment = new CurriculumListFragment();
-            IFragment.getFragment().setArguments(BundleUtils.putInt(bean.getId()));
+            IFragment fragment = new CurriculumListFragment();
+            fragment.getFragment().setArguments(BundleUtils.putInt(bean.getId()));
 
-            mIFragments.add(IFragment);
+            mIFragments.add(fragment);
             titles.add(bean.getTitle());
         }
 

@@ -146,8 +146,8 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            Uri cameraUri = data.getData();
-            String photo_path = FileUtils.getRealPathFromUri(getContext(), cameraUri);
+            Uri imageUri = data.getData();
+            String photo_path = FileUtils.getRealPathFromUri(getContext(), imageUri);
             if (photo_path == null) {
                 ToastUtils.show("图片选取失败,请重新选择");
                 httpOnError(requestCode, 0, null);

@@ -185,8 +185,8 @@ public class ItembankRecordManageActivity extends BaseMvpActivity<CommonContract
     }
 
     @Override
-    public void httpOnSuccess(int t, JsonElement data, String msg) {
-        switch (t) {
+    public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
+        switch (requestCode) {
             case 50://删除记录
                 // Reuses the edit button's click handler to leave edit mode after a delete
                 // succeeds; this relies on deleteState being 1 here, since from 0 the same click
@@ -197,7 +197,7 @@ public class ItembankRecordManageActivity extends BaseMvpActivity<CommonContract
     }
 
     @Override
-    public void httpOnError(int t, int code, String msg) {
+    public void httpOnError(int requestCode, int code, String msg) {
 
     }
 

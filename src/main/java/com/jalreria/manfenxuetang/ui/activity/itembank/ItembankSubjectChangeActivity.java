@@ -36,7 +36,7 @@ public class ItembankSubjectChangeActivity extends BaseMvpListActivity<CommonIte
   }
 
   @Override
-  protected void request(int PageIndex, int PageSize) {
+  protected void request(int pageIndex, int pageSize) {
     // The list is built locally with no network call, and page arguments are ignored, so every
     // refresh yields the same five rows.
     refreshData(newItems());
