@@ -13,6 +13,7 @@ import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.bean.VersionBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseActivity;
@@ -58,12 +59,12 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
 
     private void requestVersion() {
         Map<String, Object> mParams = new HashMap<>();
-        this.getPresenter().getData(30, mParams, false);
+        this.getPresenter().getData(ApiRequestTask.TAG_UP_VERSION, mParams, false);
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement element, String msg) {
-        if (requestCode == 30) {
+        if (requestCode == ApiRequestTask.TAG_UP_VERSION) {
             try {
                 final VersionBean bean = JsonTools.fromJson(element.getAsJsonObject().get("content"), VersionBean.class);
                 // An empty download link means no update is offered, so the app goes straight to
@@ -119,7 +120,7 @@ public class StartActivity extends BaseMvpActivity<CommonContract.View, CommonCo
 
     @Override
     public void httpOnError(int requestCode, int responseCode, String msg) {
-        if (requestCode == 30) {
+        if (requestCode == ApiRequestTask.TAG_UP_VERSION) {
             this.startActivity(0);
         }
     }

@@ -20,6 +20,7 @@ import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import com.jalreria.manfenxuetang.bean.TestpaperDetailsBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.AnswerFragment;
 import com.jalreria.manfenxuetang.ui.view.navigation.AnswerNavigation;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
@@ -123,7 +124,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     private void requestData() {
     	HashMap<String, Object> argMap = new HashMap<>();
 		argMap.put("detail_id",  mId);
-		getPresenter().getData(36, argMap);		
+		getPresenter().getData(ApiRequestTask.TAG_GET_TEST_QUESTIONS, argMap);		
     }
 
 	private void initViews() {
@@ -240,7 +241,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
     	HashMap<String, Object> argMap = new HashMap<>();
     	mCollectionPos = mCurrentPos;
     	argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
-		getPresenter().getData(37, argMap);
+		getPresenter().getData(ApiRequestTask.TAG_COLLECTION_QUESTION, argMap);
 	}
     
 	/**
@@ -250,7 +251,7 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 		HashMap<String, Object> argMap = new HashMap<>();
 		mCollectionPos = mCurrentPos;
 		argMap.put("single_id", mQuestionInfo.get(mCurrentPos).getId());
-		getPresenter().getData(38, argMap);
+		getPresenter().getData(ApiRequestTask.TAG_CANCEL_COLLECTION, argMap);
 	}
 	
 	@Override
@@ -261,19 +262,19 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 	@Override
 	public void httpOnSuccess(int type, JsonElement result, String info) {
 		switch (type) {
-		case 36:				
+		case ApiRequestTask.TAG_GET_TEST_QUESTIONS:				
 			// The answer timer starts when the paper arrives, not when the screen opens.
 			startTime = System.currentTimeMillis();
 			setData(JsonTools.fromJson(result, TestpaperDetailsBean.class));
 			break;
-		case 37:
+		case ApiRequestTask.TAG_COLLECTION_QUESTION:
 			// Marks the question the request was sent for, even after paging on before the reply;
 			// the bar shows the flag of the question on screen.
 			mQuestionInfo.get(mCollectionPos).set_collection(1);
 			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;
 			
-		case 38:
+		case ApiRequestTask.TAG_CANCEL_COLLECTION:
 			mQuestionInfo.get(mCollectionPos).set_collection(0);	
 			mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
 			break;

@@ -19,6 +19,7 @@ import com.jalreria.manfenxuetang.bean.HttpAnswerBean;
 import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.AnswerFragment;
 import com.jalreria.manfenxuetang.ui.view.navigation.AnswerNavigation;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
@@ -165,19 +166,19 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
         HashMap<String, Object> map = new HashMap<>();
         map.put("single_id", single_id);
         map.put("chapter_type", chapter_type);
-        getPresenter().getData(44, map);
+        getPresenter().getData(ApiRequestTask.TAG_GET_WRONG_DATA, map);
     }
 
     private void requestAllData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("record_id", record_id);
-        getPresenter().getData(48, map);
+        getPresenter().getData(ApiRequestTask.TAG_GET_ALL_ANALYSIS, map);
     }
 
     private void requestErrorData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("record_id", record_id);
-        getPresenter().getData(47, map);
+        getPresenter().getData(ApiRequestTask.TAG_GET_WRONG_ANALYSIS, map);
     }
 
     private void initViews() {
@@ -254,21 +255,21 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
         // so the success handler updates that entry even after a page change.
         mRemovePos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
-        getPresenter().getData(45, map);
+        getPresenter().getData(ApiRequestTask.TAG_REMOVE_WRONG, map);
     }
 
     private void requestCollection() {
         HashMap<String, Object> map = new HashMap<>();
         mCollectionPos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
-        getPresenter().getData(37, map);
+        getPresenter().getData(ApiRequestTask.TAG_COLLECTION_QUESTION, map);
     }
 
     private void requestNotCollection() {
         HashMap<String, Object> map = new HashMap<>();
         mCollectionPos = mCurrentPos;
         map.put("single_id", mQuestionInfo.get(mCurrentPos).getId());//	单道题id
-        getPresenter().getData(38, map);
+        getPresenter().getData(ApiRequestTask.TAG_CANCEL_COLLECTION, map);
     }
 
     @Override
@@ -281,15 +282,15 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
     @Override
     public void httpOnSuccess(int code, JsonElement response, String msg) {
         switch (code) {
-            case 48:
-            case 47:
+            case ApiRequestTask.TAG_GET_ALL_ANALYSIS:
+            case ApiRequestTask.TAG_GET_WRONG_ANALYSIS:
                 // startTime is reset each time a question list arrives.
                 startTime = System.currentTimeMillis();
                 mQuestionInfo = JsonTools.fromJson(response, new TypeToken<List<QuestionInfo>>() {
                 });
                 setData();
                 break;
-            case 44:
+            case ApiRequestTask.TAG_GET_WRONG_DATA:
                 startTime = System.currentTimeMillis();
                 mQuestionInfo = JsonTools.fromJson(response, new TypeToken<List<QuestionInfo>>() {
                 });
@@ -298,17 +299,17 @@ public class AnswerAnalysisActivity extends BaseMvpActivity<CommonContract.View,
                 mCurrentPos = getCurrentPos();
                 setData();
                 break;
-            case 37:
+            case ApiRequestTask.TAG_COLLECTION_QUESTION:
                 QuestionInfo info = mQuestionInfo.get(mCollectionPos);
                 info.set_collection(1);
                 mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
                 break;
-            case 38:
+            case ApiRequestTask.TAG_CANCEL_COLLECTION:
                 info = mQuestionInfo.get(mCollectionPos);
                 info.set_collection(0);
                 mAnswerNavigation.setCollection(mQuestionInfo.get(mCurrentPos).is_collection());
                 break;
-            case 45:
+            case ApiRequestTask.TAG_REMOVE_WRONG:
                 // The question, its fragment and its answer-card entry are removed at the same
                 // index so the pages and the card stay aligned with mQuestionInfo. A question
                 // before the one on screen was removed: the one on screen moved up by one.

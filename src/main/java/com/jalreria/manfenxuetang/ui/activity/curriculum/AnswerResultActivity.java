@@ -24,6 +24,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.HttpAnswerBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.AnswerAdapter;
 import com.jalreria.manfenxuetang.ui.view.navigation.AnswerResultNavigation;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
@@ -115,7 +116,7 @@ public class AnswerResultActivity extends BaseMvpListActivity<CommonItem, Common
         Map<String, Object> params = new HashMap<>();
         if (type == 1) {
             params.put("detail_id", detail_id);
-            getPresenter().getData(49, params);
+            getPresenter().getData(ApiRequestTask.TAG_CHECK_PARSING, params);
         } else {
             // In submit mode the chapter id travels under the detail_id key, together with chapter
             // type, elapsed time and the answers as one JSON string.
@@ -123,7 +124,7 @@ public class AnswerResultActivity extends BaseMvpListActivity<CommonItem, Common
             params.put("chapter_type", chapter_type);
             params.put("use_time", use_time);
             params.put("content", JsonTools.toJSON(datas));
-            getPresenter().getData(40, params);
+            getPresenter().getData(ApiRequestTask.TAG_COMMIT_QUESTION, params);
         }
 
     }
@@ -165,7 +166,7 @@ public class AnswerResultActivity extends BaseMvpListActivity<CommonItem, Common
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String message) {
-        if (requestCode == 40 || requestCode == 49) {
+        if (requestCode == ApiRequestTask.TAG_COMMIT_QUESTION || requestCode == ApiRequestTask.TAG_CHECK_PARSING) {
             AnswerResultBean bean = JsonTools.fromJson(data, AnswerResultBean.class);
             // refreshData runs even for a null bean, so the list empties while the navigation bar
             // stays hidden.

@@ -16,6 +16,7 @@ import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.bean.CurriculumCateBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.CurriculumListFragment;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -52,7 +53,7 @@ public class CurriculumActivity extends BaseMvpActivity<CommonContract.View, Com
 
         // Sent only after initViews, because the response handler writes straight into
         // mSlidingTabLayout and mViewPager.
-        getPresenter().getData(19, false);
+        getPresenter().getData(ApiRequestTask.TAG_COURSE_CATE, false);
     }
 
     private void initViews() {
@@ -102,7 +103,7 @@ public class CurriculumActivity extends BaseMvpActivity<CommonContract.View, Com
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String message) {
-        if (requestCode == 19) {
+        if (requestCode == ApiRequestTask.TAG_COURSE_CATE) {
             initSlidingTabLayout(JsonTools.fromJson(data, new TypeToken<List<CurriculumCateBean>>() {
             }));
         }

@@ -24,6 +24,7 @@ import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.UpLoadImgView;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.FileUtils;
@@ -155,7 +156,7 @@ public class ErrorFeedbackActivity extends BaseMvpActivity<CommonContract.View, 
                 // the report is tied to that question.
                 params.put("title", mQuestionInfo.getQ_title());
                 params.put("conten", editText1.getText().toString());
-                getPresenter().getData(39, params);
+                getPresenter().getData(ApiRequestTask.TAG_CORRECTION_QUESTION, params);
 
                 break;
         }
@@ -177,7 +178,7 @@ public class ErrorFeedbackActivity extends BaseMvpActivity<CommonContract.View, 
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String message) {
-        if (requestCode == 39) {
+        if (requestCode == ApiRequestTask.TAG_CORRECTION_QUESTION) {
             // The toast text comes from the server response message rather than a local string.
             ToastUtils.show(message);
 

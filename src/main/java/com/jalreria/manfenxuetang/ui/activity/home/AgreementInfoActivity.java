@@ -10,6 +10,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.MyAgreementBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.AgreementInfoAdapter;
 import com.jalreria.manfenxuetang.ui.view.navigation.AgreementNavigation;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
@@ -78,7 +79,7 @@ public class AgreementInfoActivity extends BaseMvpListActivity<CommonItem, Commo
     private void request() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        getPresenter().getData(14, map);
+        getPresenter().getData(ApiRequestTask.TAG_MY_AGREEMENT_DETAIL, map);
     }
 
     private List<CommonItem> newItems(MyAgreementBean mBean) {
@@ -94,7 +95,7 @@ public class AgreementInfoActivity extends BaseMvpListActivity<CommonItem, Commo
 
     @Override
     public void httpOnSuccess(int type, JsonElement jsonElement, String msg) {
-        if (type == 14) {
+        if (type == ApiRequestTask.TAG_MY_AGREEMENT_DETAIL) {
             // Any success for type 14 sets status to 1 locally and in the bar; the response body
             // is not read.
             mAgreementNavigation.setStatus(status = 1);

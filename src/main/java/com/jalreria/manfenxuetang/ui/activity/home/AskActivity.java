@@ -15,6 +15,7 @@ import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.bean.EventPlayerBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.FileUtils;
 import com.evrirex.other_toolslibrary.tools.StringTools;
@@ -115,7 +116,7 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
                 if (sb.length() > 0)
                     map.put("image", sb.substring(0, sb.length() - 1));
                 map.put("content", editText.getText().toString());
-                getPresenter().getData(25, map);
+                getPresenter().getData(ApiRequestTask.TAG_ADD_QUESTION, map);
                 break;
             case R.id.imgView1:
                 // The slot is marked as uploading before the picker opens; a cancelled or failed
@@ -156,7 +157,7 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
             File file = new File(photo_path);
             HashMap<String, Object> map = new HashMap<>();
             map.put("image", file);
-            getPresenter().getData(8, requestCode, map);
+            getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE_IMG, requestCode, map);
         } else {
             httpOnError(requestCode, 0, null);
         }
@@ -182,7 +183,7 @@ public class AskActivity extends BaseMvpActivity<CommonContract.View, CommonCont
     @Override
     public void httpOnSuccess(int requestCode, JsonElement jsonElement, String msg) {
         switch (requestCode) {
-            case 25:
+            case ApiRequestTask.TAG_ADD_QUESTION:
                 finish();
                 // Request 25 is the question submission; a success closes the page and posts event
                 // 0 for listeners elsewhere.

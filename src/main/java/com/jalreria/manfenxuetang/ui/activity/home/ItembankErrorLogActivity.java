@@ -10,6 +10,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ItembankErrorLogBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.ItembankErrorLogAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -40,7 +41,7 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
 
     @Override
     protected void request(int page, int pageSize) {
-        getPresenter().getData(42);
+        getPresenter().getData(ApiRequestTask.TAG_GET_WRONG_NUMBERS);
     }
 
     /**
@@ -74,7 +75,7 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
             onResume = 0;
             // The false argument is passed through to the reload; the first load in request uses
             // the one-argument form.
-            getPresenter().getData(42, false);
+            getPresenter().getData(ApiRequestTask.TAG_GET_WRONG_NUMBERS, false);
         }
     }
 
@@ -91,13 +92,13 @@ public class ItembankErrorLogActivity extends BaseMvpListActivity<CommonItem, Co
     @Override
     public void httpOnError(int requestCode, int errorCode, String errorMsg) {
         // A failed load is shown as an empty list, which lets the base class show its error page.
-        if (requestCode == 42)
+        if (requestCode == ApiRequestTask.TAG_GET_WRONG_NUMBERS)
             refreshData(newItems(null));
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement jsonElement, String msg) {
-        if (requestCode == 42)
+        if (requestCode == ApiRequestTask.TAG_GET_WRONG_NUMBERS)
             refreshData(newItems(JsonTools.fromJson(jsonElement, ItembankErrorLogBean.class)));
     }
 

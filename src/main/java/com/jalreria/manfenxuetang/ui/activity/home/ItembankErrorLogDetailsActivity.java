@@ -12,6 +12,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ItembankErrorLogDetailsBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.ItembankErrorLogAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -77,7 +78,7 @@ public class ItembankErrorLogDetailsActivity extends BaseMvpListActivity<CommonI
     private void requestData(boolean isHide) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("chapter_type", id);
-        getPresenter().getData(43, map, isHide);
+        getPresenter().getData(ApiRequestTask.TAG_GET_WRONG_DETAIL, map, isHide);
     }
 
     private List<CommonItem> newItems(List<ItembankErrorLogDetailsBean> beans) {
@@ -125,13 +126,13 @@ public class ItembankErrorLogDetailsActivity extends BaseMvpListActivity<CommonI
     @Override
     public void httpOnError(int requestCode, int errorCode, String errorMsg) {
         // An error clears the list to empty, the same result as an empty success response.
-        if (requestCode == 43)
+        if (requestCode == ApiRequestTask.TAG_GET_WRONG_DETAIL)
             refreshData(newItems(null));
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement jsonElement, String msg) {
-        if (requestCode == 43)
+        if (requestCode == ApiRequestTask.TAG_GET_WRONG_DETAIL)
             refreshData(newItems(JsonTools.fromJson(jsonElement,
                     new TypeToken<List<ItembankErrorLogDetailsBean>>() {
                     })));

@@ -15,6 +15,7 @@ import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.bean.ItembankRecordBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.home.ItembankRecordFragment;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
@@ -170,7 +171,7 @@ public class ItembankRecordManageActivity extends BaseMvpActivity<CommonContract
                     map.put("detail_ids", getIds(list));
                     // Request code 50 must match the case in httpOnSuccess so the result is routed
                     // back here.
-                    getPresenter().getData(50, map);
+                    getPresenter().getData(ApiRequestTask.TAG_REMOVE_RECORD, map);
                 }
                 break;
         }
@@ -187,7 +188,7 @@ public class ItembankRecordManageActivity extends BaseMvpActivity<CommonContract
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         switch (requestCode) {
-            case 50://删除记录
+            case ApiRequestTask.TAG_REMOVE_RECORD://删除记录
                 // Reuses the edit button's click handler to leave edit mode after a delete
                 // succeeds; this relies on deleteState being 1 here, since from 0 the same click
                 // would enter edit mode instead.

@@ -11,6 +11,7 @@ import com.jalreria.manfenxuetang.bean.MyAgreementBean;
 import com.jalreria.manfenxuetang.bean.PageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.MyAgreementAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -52,7 +53,7 @@ public class MyAgreementActivity extends BaseMvpListActivity<CommonItem, CommonC
         hashMap.put("page", pageID);
         // The page number is the only parameter sent; pageSize is not passed, the server's
         // per_page sets it instead.
-        getPresenter().getData(13, hashMap);
+        getPresenter().getData(ApiRequestTask.TAG_MY_COURSE_AGREEMENT, hashMap);
     }
 
     /**
@@ -85,13 +86,13 @@ public class MyAgreementActivity extends BaseMvpListActivity<CommonItem, CommonC
             hashMap.put("page", pageIndex);
             // The extra false argument differs from the call in request; this reload runs only
             // after returning from the detail screen.
-            getPresenter().getData(13, hashMap, false);
+            getPresenter().getData(ApiRequestTask.TAG_MY_COURSE_AGREEMENT, hashMap, false);
         }
     }
 
     @Override
     public void httpOnSuccess(int HttpTag, JsonElement jsonElement, String msg) {
-        if (HttpTag == 13) {
+        if (HttpTag == ApiRequestTask.TAG_MY_COURSE_AGREEMENT) {
             PageBean pageBean = JsonTools.fromJson(jsonElement, PageBean.class);
             if (pageBean == null) {
                 // A body that does not parse as a page is routed through the error path, so the
@@ -110,7 +111,7 @@ public class MyAgreementActivity extends BaseMvpListActivity<CommonItem, CommonC
 
     @Override
     public void httpOnError(int HttpTag, int code, String errorMsg) {
-        if (HttpTag == 13) {
+        if (HttpTag == ApiRequestTask.TAG_MY_COURSE_AGREEMENT) {
             // Refreshing with an empty list lets the base class end the load instead of leaving it
             // pending.
             refreshData(newItems(null));

@@ -9,6 +9,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.QuestionInfo;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.MyCollectionAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -44,12 +45,12 @@ public class MyCollectionActivity extends BaseMvpListActivity<CommonItem, Common
     @Override
     protected void request(int pageID, int pageSize) {
         // No page or size is sent; the whole collection comes back in one response.
-        getPresenter().getData(41);
+        getPresenter().getData(ApiRequestTask.TAG_GET_MY_COLLECTION);
     }
 
     @Override
     public void httpOnSuccess(int HttpTag, JsonElement jsonElement, String msg) {
-        if (HttpTag == 41) {
+        if (HttpTag == ApiRequestTask.TAG_GET_MY_COLLECTION) {
             // The response is a bare JSON array, not wrapped in a page object as the other lists
             // are.
             List<QuestionInfo> mData = JsonTools.fromJson(jsonElement, new TypeToken<List<QuestionInfo>>() {
@@ -73,7 +74,7 @@ public class MyCollectionActivity extends BaseMvpListActivity<CommonItem, Common
 
     @Override
     public void httpOnError(int HttpTag, int code, String errorMsg) {
-        if (HttpTag == 41) {
+        if (HttpTag == ApiRequestTask.TAG_GET_MY_COLLECTION) {
             // An empty refresh ends the loading state when the request fails.
             refreshData(newItems(null));
         }

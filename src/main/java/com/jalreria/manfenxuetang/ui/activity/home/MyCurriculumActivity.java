@@ -10,6 +10,7 @@ import com.jalreria.manfenxuetang.bean.MyCurriculumBean;
 import com.jalreria.manfenxuetang.bean.PageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.MyCurriculumAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -47,7 +48,7 @@ public class MyCurriculumActivity extends BaseMvpListActivity<CommonItem, Common
     protected void request(int pageID, int pageSize) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("page", pageID);
-        getPresenter().getData(12, hashMap);
+        getPresenter().getData(ApiRequestTask.TAG_USER_MYCOURSE, hashMap);
     }
 
     /**
@@ -70,7 +71,7 @@ public class MyCurriculumActivity extends BaseMvpListActivity<CommonItem, Common
 
     @Override
     public void httpOnSuccess(int HttpTag, JsonElement jsonElement, String msg) {
-        if (HttpTag == 12) {
+        if (HttpTag == ApiRequestTask.TAG_USER_MYCOURSE) {
             PageBean pageBean = JsonTools.fromJson(jsonElement, PageBean.class);
             if (pageBean == null) {
                 // An unparsable page falls through to the error path, which shows an empty list.
@@ -87,7 +88,7 @@ public class MyCurriculumActivity extends BaseMvpListActivity<CommonItem, Common
 
     @Override
     public void httpOnError(int HttpTag, int code, String errorMsg) {
-        if (HttpTag == 12) {
+        if (HttpTag == ApiRequestTask.TAG_USER_MYCOURSE) {
             refreshData(newItems(null));
         }
     }
@@ -109,7 +110,7 @@ public class MyCurriculumActivity extends BaseMvpListActivity<CommonItem, Common
             // the list shown.
             pageIndex = 1;
             hashMap.put("page", pageIndex);
-            getPresenter().getData(12, hashMap, false);
+            getPresenter().getData(ApiRequestTask.TAG_USER_MYCOURSE, hashMap, false);
         }
 
     }

@@ -13,6 +13,7 @@ import com.jalreria.manfenxuetang.bean.Menu;
 import com.jalreria.manfenxuetang.bean.MyCurriculumListBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.MyCurriculumAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -85,7 +86,7 @@ public class MyCurriculumListActivity extends BaseMvpListActivity<CommonItem, Co
             onResume = 0;
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("id", id);
-            getPresenter().getData(29, hashMap, false);
+            getPresenter().getData(ApiRequestTask.TAG_ADD_ALL_COURSE, hashMap, false);
         }
     }
 
@@ -93,7 +94,7 @@ public class MyCurriculumListActivity extends BaseMvpListActivity<CommonItem, Co
     protected void request(int pageID, int pageSize) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        getPresenter().getData(29, hashMap);
+        getPresenter().getData(ApiRequestTask.TAG_ADD_ALL_COURSE, hashMap);
     }
 
     /**
@@ -122,7 +123,7 @@ public class MyCurriculumListActivity extends BaseMvpListActivity<CommonItem, Co
 
     @Override
     public void httpOnSuccess(int HttpTag, JsonElement jsonElement, String msg) {
-        if (HttpTag == 29) {
+        if (HttpTag == ApiRequestTask.TAG_ADD_ALL_COURSE) {
             List<MyCurriculumListBean> mData = JsonTools.fromJson(jsonElement, new TypeToken<List<MyCurriculumListBean>>() {
             });
             refreshData(newItems(mData));
@@ -131,7 +132,7 @@ public class MyCurriculumListActivity extends BaseMvpListActivity<CommonItem, Co
 
     @Override
     public void httpOnError(int HttpTag, int code, String errorMsg) {
-        if (HttpTag == 29) {
+        if (HttpTag == ApiRequestTask.TAG_ADD_ALL_COURSE) {
             refreshData(newItems(null));
         }
     }

@@ -13,6 +13,7 @@ import com.jalreria.manfenxuetang.bean.MyNoteBean;
 import com.jalreria.manfenxuetang.bean.PageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.MyNoteAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -63,7 +64,7 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
     protected void request(int pageID, int pageSize) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("page", pageID);
-        getPresenter().getData(15, hashMap);
+        getPresenter().getData(ApiRequestTask.TAG_MY_COURSE_NOTE_LIST, hashMap);
     }
 
     private List<CommonItem> newItems(List<MyNoteBean> mData) {
@@ -79,7 +80,7 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
     @Override
     public void httpOnSuccess(int HttpTag, JsonElement jsonElement, String msg) {
         switch (HttpTag) {
-            case 15:
+            case ApiRequestTask.TAG_MY_COURSE_NOTE_LIST:
                 PageBean pageBean = JsonTools.fromJson(jsonElement, PageBean.class);
                 if (pageBean == null) {
                     httpOnError(HttpTag, -7, "服务器数据异常");
@@ -90,7 +91,7 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 });
                 refreshData(newItems(mData));
                 break;
-            case 58:
+            case ApiRequestTask.TAG_QUESTION_DEL_COURSE_NOTE:
                 ToastUtils.show("删除成功");
                 // When a delete leaves no notes, edit mode is left and page 1 is fetched again.
                 if (mMyNoteAdapter.getDatas().size() == 0) {
@@ -99,10 +100,10 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                     request(pageIndex, pageSize);
                 }
                 break;
-            case 59:
+            case ApiRequestTask.TAG_QUESTION_EDIT_COURSE_NOTE:
                 ToastUtils.show("修改成功");
                 break;
-            case 57:
+            case ApiRequestTask.TAG_QUESTION_SORT_COURSE_NOTE:
                 ToastUtils.show("排序成功");
                 break;
 
@@ -113,10 +114,10 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
     @Override
     public void httpOnError(int HttpTag, int code, String errorMsg) {
         switch (HttpTag) {
-            case 15:
+            case ApiRequestTask.TAG_MY_COURSE_NOTE_LIST:
                 refreshData(newItems(null));
                 break;
-            case 58:
+            case ApiRequestTask.TAG_QUESTION_DEL_COURSE_NOTE:
                 // Any failed delete, edit or sort leaves edit mode and reloads page 1, so the list
                 // matches the server again.
                 setType(0);
@@ -124,13 +125,13 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 pageIndex = 1;
                 request(pageIndex, pageSize);
                 break;
-            case 59:
+            case ApiRequestTask.TAG_QUESTION_EDIT_COURSE_NOTE:
                 setType(0);
                 mMyNoteAdapter.setType(0);
                 pageIndex = 1;
                 request(pageIndex, pageSize);
                 break;
-            case 57:
+            case ApiRequestTask.TAG_QUESTION_SORT_COURSE_NOTE:
                 setType(0);
                 mMyNoteAdapter.setType(0);
                 pageIndex = 1;
@@ -149,14 +150,14 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 // Sends only the id and new content; the list reloads only if the request fails.
                 hashMap.put("id", myNoteBean.getId());
                 hashMap.put("content", myNoteBean.getContent());
-                getPresenter().getData(59, hashMap, false);
+                getPresenter().getData(ApiRequestTask.TAG_QUESTION_EDIT_COURSE_NOTE, hashMap, false);
 
                 break;
             case 2:
                 MyNoteBean note = (MyNoteBean) BundleUtils.getSerializable(bundle);
                 HashMap<String, Object> deleteMap = new HashMap<>();
                 deleteMap.put("id", note.getId());
-                getPresenter().getData(58, deleteMap, false);
+                getPresenter().getData(ApiRequestTask.TAG_QUESTION_DEL_COURSE_NOTE, deleteMap, false);
 
                 break;
             case 3:
@@ -174,7 +175,7 @@ public class MyNoteActivity extends BaseMvpListActivity<CommonItem, CommonContra
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("data", JsonTools.toJSON(datas));
-        getPresenter().getData(57, hashMap, false);
+        getPresenter().getData(ApiRequestTask.TAG_QUESTION_SORT_COURSE_NOTE, hashMap, false);
     }
 
     @Override

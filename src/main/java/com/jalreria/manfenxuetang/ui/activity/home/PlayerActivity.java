@@ -43,6 +43,7 @@ import com.jalreria.manfenxuetang.bean.CurriculumdDetailsBean;
 import com.jalreria.manfenxuetang.bean.PlayerBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.PlayerFragment;
 import com.jalreria.manfenxuetang.ui.view.PlayerGestureControlView;
 import com.jalreria.manfenxuetang.ui.view.window.PlayerSettingWindow;
@@ -181,7 +182,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
 
         CommonPresenter commonPresenter = new CommonPresenter(getContext());
         // The two values are the request codes used by requestAddData (28) and requestUpData (27).
-        commonPresenter.setSign(28, 27);
+        commonPresenter.setSign(ApiRequestTask.TAG_ADD_MENU_RECORD, ApiRequestTask.TAG_RECORD_MEMBER_SCAN);
         setContract(this, commonPresenter);
         // Views must be bound before initPlayer, which attaches listeners to them and hands mView
         // to the player; requestData comes last so its replies find everything ready.
@@ -197,12 +198,12 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
             case 0:
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("id", cid);
-                getPresenter().getData(20, params);
+                getPresenter().getData(ApiRequestTask.TAG_TOURIST_VEDIODETAIL, params);
                 break;
             case 1:
                 HashMap<String, Object> params1 = new HashMap<>();
                 params1.put("id", cid);
-                getPresenter().getData(22, params1);
+                getPresenter().getData(ApiRequestTask.TAG_TOURIST_DETAIL, params1);
                 break;
         }
     }
@@ -247,11 +248,11 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
         // Both detail codes share one parser. Code 21 is the note-added reply, which switches the
         // fragment to tab index 1 and reloads it.
         switch (what) {
-            case 20:
-            case 22:
+            case ApiRequestTask.TAG_TOURIST_VEDIODETAIL:
+            case ApiRequestTask.TAG_TOURIST_DETAIL:
                 initData(JsonTools.fromJson(data, CurriculumdDetailsBean.class));
                 break;
-            case 21:
+            case ApiRequestTask.TAG_MEMBER_COURSENOTE:
                 mPlayerFragment.setSelTab(1);
                 mPlayerFragment.requestTabData(true);
                 break;
@@ -696,7 +697,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
             params.put("cid", cid);
             params.put("cmid", mPlayerBean.getId());
             params.put("scan_time", seekBar.getProgress() / 1000);
-            getPresenter().getData(27, params, false);
+            getPresenter().getData(ApiRequestTask.TAG_RECORD_MEMBER_SCAN, params, false);
         }
     }
 
@@ -706,7 +707,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
             HashMap<String, Object> params = new HashMap<>();
             params.put("cid", cid);
             params.put("cmid", mPlayerBean.getId());
-            getPresenter().getData(28, params, false);
+            getPresenter().getData(ApiRequestTask.TAG_ADD_MENU_RECORD, params, false);
         }
     }
 
@@ -968,7 +969,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                 params.put("content", content);
                 // The reply comes back as code 21 in httpOnSuccess, which refreshes the fragment's
                 // note tab.
-                getPresenter().getData(21, params);
+                getPresenter().getData(ApiRequestTask.TAG_MEMBER_COURSENOTE, params);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ScanRecordBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.WatchRecordAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -41,7 +42,7 @@ public class WatchRecordActivity extends BaseMvpListActivity<CommonItem, CommonC
      */
     @Override
     protected void request(int page, int pagesize) {
-        getPresenter().getData(26);
+        getPresenter().getData(ApiRequestTask.TAG_SCAN_RECORD);
     }
 
     /**
@@ -65,7 +66,7 @@ public class WatchRecordActivity extends BaseMvpListActivity<CommonItem, CommonC
     @Override
     public void httpOnSuccess(int code, JsonElement data, String msg) {
         // Only responses tagged 26 belong to this list; other codes are ignored.
-        if (code == 26) {
+        if (code == ApiRequestTask.TAG_SCAN_RECORD) {
             List<ScanRecordBean> beans = JsonTools.fromJson(data, new TypeToken<List<ScanRecordBean>>() {
             });
             refreshData(newItem(beans));
@@ -74,7 +75,7 @@ public class WatchRecordActivity extends BaseMvpListActivity<CommonItem, CommonC
 
     @Override
     public void httpOnError(int code, int error, String msg) {
-        if (code == 26) {
+        if (code == ApiRequestTask.TAG_SCAN_RECORD) {
             // On failure an empty list is pushed so the list ends its loading state and can show
             // the error page.
             refreshData(newItem(null));

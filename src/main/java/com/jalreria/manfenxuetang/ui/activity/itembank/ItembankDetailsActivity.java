@@ -16,6 +16,7 @@ import com.jalreria.manfenxuetang.bean.CustomTabBean;
 import com.jalreria.manfenxuetang.bean.ItemBankDetailsBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.fragment.itembank.ItembankChapterFragment;
 import com.jalreria.manfenxuetang.ui.fragment.itembank.ItembankSimulationFragment;
 import com.jalreria.manfenxuetang.ui.fragment.itembank.ItembankTrueQuestionFragment;
@@ -117,21 +118,21 @@ public class ItembankDetailsActivity extends BaseMvpActivity<CommonContract.View
 
   private void requestServicePhone() {
     HashMap<String, Object> map = new HashMap<>();
-    getPresenter().getData(31, map, false);
+    getPresenter().getData(ApiRequestTask.TAG_SERVICE_PHONE, map, false);
   }
 
   /** 请求数据 */
   private void requestData() {
     HashMap<String, Object> map = new HashMap<>();
     map.put("id", mId);
-    getPresenter().getData(33, map, false);
+    getPresenter().getData(ApiRequestTask.TAG_MY_QUESTION_DETAILS, map, false);
   }
 
   /** 请求数据 */
   private void requestData2() {
     HashMap<String, Object> map = new HashMap<>();
     map.put("id", mId);
-    getPresenter().getData(54, map, false);
+    getPresenter().getData(ApiRequestTask.TAG_GET_QUESTION_BANK_DETAIL, map, false);
   }
 
   private void initData() {
@@ -192,13 +193,13 @@ public class ItembankDetailsActivity extends BaseMvpActivity<CommonContract.View
   @Override
   public void httpOnSuccess(int requestId, JsonElement src, String msg) {
     switch (requestId) {
-      case 31: {
+      case ApiRequestTask.TAG_SERVICE_PHONE: {
         // Assumes the response is an object with a string "content"; any other shape throws here.
         mPhone = src.getAsJsonObject().get("content").getAsString();
         break;
       }
-      case 33:
-      case 54: {
+      case ApiRequestTask.TAG_MY_QUESTION_DETAILS:
+      case ApiRequestTask.TAG_GET_QUESTION_BANK_DETAIL: {
         ItemBankDetailsBean bean = JsonTools.fromJson(src, ItemBankDetailsBean.class);
         // A null bean leaves the previous content untouched and only shows a toast.
         if (bean == null) {

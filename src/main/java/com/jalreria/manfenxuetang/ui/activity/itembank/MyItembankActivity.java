@@ -10,6 +10,7 @@ import com.jalreria.manfenxuetang.bean.MyItembankBean;
 import com.jalreria.manfenxuetang.bean.MyItembankDataBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.itembank.MyItembankAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -44,7 +45,7 @@ public class MyItembankActivity extends BaseMvpListActivity<CommonItem, CommonCo
     // The page index is sent, so each load-more asks for the next page.
     HashMap<String, Object> hashMap = new HashMap<>();
     hashMap.put("page", pageIndex);
-    getPresenter().getData(32, hashMap);
+    getPresenter().getData(ApiRequestTask.TAG_MY_QUESTION, hashMap);
   }
 
   /** 构造数据 */
@@ -74,7 +75,7 @@ public class MyItembankActivity extends BaseMvpListActivity<CommonItem, CommonCo
   @Override
   public void httpOnSuccess(int requestId, JsonElement src, String msg) {
     switch (requestId) {
-      case 32: {
+      case ApiRequestTask.TAG_MY_QUESTION: {
         MyItembankBean bean = JsonTools.fromJson(src, MyItembankBean.class);
         // Page size follows the server's per_page only when the response carries
         // question_bank_info; otherwise the previous size stays.
@@ -93,7 +94,7 @@ public class MyItembankActivity extends BaseMvpListActivity<CommonItem, CommonCo
   @Override
   public void httpOnError(int requestId, int errorCode, String errorMsg) {
     switch (requestId) {
-      case 32: {
+      case ApiRequestTask.TAG_MY_QUESTION: {
         // On failure an empty list is passed so the base class can finish the refresh and show its
         // error page.
         refreshData(newItems(null));

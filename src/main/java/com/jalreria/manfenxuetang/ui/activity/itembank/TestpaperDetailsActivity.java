@@ -12,6 +12,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.TestpaperDetailsBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.itembank.TestpaperDetailsAdapter;
 import com.jalreria.manfenxuetang.ui.view.navigation.TestpaperDetailsNavigation;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
@@ -104,7 +105,7 @@ public class TestpaperDetailsActivity extends BaseMvpListActivity<CommonItem, Co
   protected void request(int pageIndex, int pageSize) {
     HashMap<String, Object> map = new HashMap<>();
     map.put("detail_id", mId);
-    getPresenter().getData(36, map);
+    getPresenter().getData(ApiRequestTask.TAG_GET_TEST_QUESTIONS, map);
   }
 
   @Override
@@ -130,7 +131,7 @@ public class TestpaperDetailsActivity extends BaseMvpListActivity<CommonItem, Co
   @Override
   public void httpOnSuccess(int requestId, JsonElement src, String msg) {
     switch (requestId) {
-      case 36: {
+      case ApiRequestTask.TAG_GET_TEST_QUESTIONS: {
         refreshData(newItems(JsonTools.fromJson(src, TestpaperDetailsBean.class)));
         break;
       }
@@ -140,7 +141,7 @@ public class TestpaperDetailsActivity extends BaseMvpListActivity<CommonItem, Co
   @Override
   public void httpOnError(int requestId, int errorCode, String errorMsg) {
     switch (requestId) {
-      case 36: {
+      case ApiRequestTask.TAG_GET_TEST_QUESTIONS: {
         // A failed load clears the stored bean and passes an empty list, so the error page shows
         // and both buttons refuse to navigate.
         refreshData(newItems(null));

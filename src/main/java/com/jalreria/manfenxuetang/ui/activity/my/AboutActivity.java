@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
@@ -37,7 +38,7 @@ public class AboutActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         setContract(this, new CommonPresenter(getContext()));
         initViews();
         // Views are bound first because the reply for code 9 writes into tv1.
-        getPresenter().getData(9);
+        getPresenter().getData(ApiRequestTask.TAG_USER_ABOUTUS);
     }
 
     private void initViews() {
@@ -50,7 +51,7 @@ public class AboutActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     @Override
     public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Replies carrying any other request code are ignored.
-        if (httpRequestCode == 9) {
+        if (httpRequestCode == ApiRequestTask.TAG_USER_ABOUTUS) {
             JsonObject jsonObject = data.getAsJsonObject();
             String content = jsonObject.get("content").getAsString();
             // A blank content string leaves tv1 unchanged.

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
@@ -70,7 +71,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
                 // right fields if the layout changes.
                 map.put("tel", input2.getText().toString());
                 map.put("content", input1.getText().toString());
-                getPresenter().getData(11, map);
+                getPresenter().getData(ApiRequestTask.TAG_USER_FEEDBACK, map);
                 break;
             default:
                 break;
@@ -81,7 +82,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
     public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Request 11 is the only one this screen sends, and success closes the screen right after
         // the toast.
-        if (httpRequestCode == 11) {
+        if (httpRequestCode == ApiRequestTask.TAG_USER_FEEDBACK) {
             ToastUtils.show("反馈成功");
             finish();
         }

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
@@ -112,7 +113,7 @@ public class ForgetPassActivity extends BaseMvpActivity<CommonContract.View, Com
                 map.put("pwd", input3.getText().toString());
                 map.put("pwd1", input4.getText().toString());
                 // pwd and pwd1 are sent exactly as typed; this screen does not compare them.
-                getPresenter().getData(17, map);
+                getPresenter().getData(ApiRequestTask.TAG_MY_FORGET_PASS, map);
                 break;
             case R.id.sendCodeTV:
                 // The phone number is the only field needed to request a code.
@@ -144,7 +145,7 @@ public class ForgetPassActivity extends BaseMvpActivity<CommonContract.View, Com
                 map = new HashMap<>();
                 map.put("tel", input1.getText().toString());
                 map.put("type", 3);
-                getPresenter().getData(4, map);
+                getPresenter().getData(ApiRequestTask.TAG_SEND_SMS, map);
                 break;
             default:
                 break;
@@ -153,11 +154,11 @@ public class ForgetPassActivity extends BaseMvpActivity<CommonContract.View, Com
 
     @Override
     public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
-        if (httpRequestCode == 4) {
+        if (httpRequestCode == ApiRequestTask.TAG_SEND_SMS) {
             // For the code request, the server's info message is shown and the countdown keeps
             // running.
             ToastUtils.show(info);
-        } else if (httpRequestCode == 17) {
+        } else if (httpRequestCode == ApiRequestTask.TAG_MY_FORGET_PASS) {
             ToastUtils.show("修改成功");
             finish();
         }
@@ -167,7 +168,7 @@ public class ForgetPassActivity extends BaseMvpActivity<CommonContract.View, Com
     public void httpOnError(int httpRequestCode, int errorCode, String errorInfo) {
         // Only a failed code request resets the button; a failed reset leaves the form and any
         // countdown as they are.
-        if (httpRequestCode == 4) {
+        if (httpRequestCode == ApiRequestTask.TAG_SEND_SMS) {
             stopCode();
         }
     }

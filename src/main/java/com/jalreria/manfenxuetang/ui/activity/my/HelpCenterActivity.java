@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
@@ -35,7 +36,7 @@ public class HelpCenterActivity extends BaseMvpActivity<CommonContract.View, Com
         setContract(this, new CommonPresenter(getContext()));
         initViews();
         // The reply for code 10 writes into tv1, so initViews must run before this request.
-        getPresenter().getData(10);
+        getPresenter().getData(ApiRequestTask.TAG_USER_HELP);
     }
 
     private void initViews() {
@@ -48,7 +49,7 @@ public class HelpCenterActivity extends BaseMvpActivity<CommonContract.View, Com
     @Override
     public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
         // Replies carrying any other request code are ignored.
-        if (httpRequestCode == 10) {
+        if (httpRequestCode == ApiRequestTask.TAG_USER_HELP) {
             JsonObject jsonObject = data.getAsJsonObject();
             String content = jsonObject.get("content").getAsString();
             // A blank content string leaves tv1 unchanged.

@@ -22,6 +22,7 @@ import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
 import com.jalreria.manfenxuetang.bean.UserBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.manager.AppManager;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -124,7 +125,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("tel", input1.getText().toString());
                 map.put("pwd", input2.getText().toString());
-                getPresenter().getData(1, map);
+                getPresenter().getData(ApiRequestTask.TAG_START_LOGIN, map);
                 break;
             default:
                 break;
@@ -133,7 +134,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
 
     @Override
     public void httpOnSuccess(int httpRequestCode, JsonElement data, String info) {
-        if (httpRequestCode == 1) {
+        if (httpRequestCode == ApiRequestTask.TAG_START_LOGIN) {
             // A null bean or a blank token is treated as a bad reply, and nothing is stored.
             UserBean userBean = JsonTools.fromJson(data, UserBean.class);
             if (userBean == null || StringTools.isNull(userBean.getToken())) {

@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.jalreria.manfenxuetang.R;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
@@ -133,19 +134,19 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
                             // 2, mode 1 sends 3 and mode 2 sends 6, all under request code 7.
                             params.put("type", 2);
                             params.put("nick_name", input1.getText().toString());
-                            getPresenter().getData(7, params);
+                            getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE, params);
                             break;
                         case 1:
                             params.put("type", 3);
                             // isPass lets only 男 or 女 through, so 男 becomes 1 and 女 becomes 2.
                             // This matches the sex == 1 test UserCenterActivity uses for display.
                             params.put("sex", input1.getText().toString().equals("男") ? 1 : 2);
-                            getPresenter().getData(7, params);
+                            getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE, params);
                             break;
                         case 2:
                             params.put("type", 6);
                             params.put("email", input1.getText().toString());
-                            getPresenter().getData(7, params);
+                            getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE, params);
                             break;
                         case 3:
                             // The password change uses request 16 instead of 7 and sends tel, code
@@ -155,7 +156,7 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
                             params.put("code", input2.getText().toString());
                             params.put("pwd", input3.getText().toString());
                             params.put("pwd1", input3.getText().toString());
-                            getPresenter().getData(16, params);
+                            getPresenter().getData(ApiRequestTask.TAG_MY_EDIT_PWD, params);
                             break;
                     }
 
@@ -192,7 +193,7 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
                 // Request 4 is sent with type 4 here, while RegisterActivity sends type 1 for the
                 // same request.
                 params.put("type", 4);
-                getPresenter().getData(4, params);
+                getPresenter().getData(ApiRequestTask.TAG_SEND_SMS, params);
 
                 break;
         }
@@ -246,15 +247,15 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
         // Requests 7 and 16 both show a toast and close the screen. Request 4 only shows the
         // server's message and leaves the countdown running.
         switch (requestCode) {
-            case 7:
+            case ApiRequestTask.TAG_USER_EDITPROFIE:
                 ToastUtils.show("修改成功");
                 finish();
                 break;
-            case 16:
+            case ApiRequestTask.TAG_MY_EDIT_PWD:
                 ToastUtils.show("修改成功");
                 finish();
                 break;
-            case 4:
+            case ApiRequestTask.TAG_SEND_SMS:
                 ToastUtils.show(msg);
                 break;
         }
@@ -266,7 +267,7 @@ public class ModifyUserInfoActivity extends BaseMvpActivity<CommonContract.View,
         // Only a failed code request is handled: it stops the countdown and re-enables the button
         // so the user can ask again. A failed save leaves the screen as it is.
         switch (requestCode) {
-            case 4:
+            case ApiRequestTask.TAG_SEND_SMS:
                 stopCode();
                 break;
         }

@@ -20,6 +20,7 @@ import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
 import com.jalreria.manfenxuetang.bean.UserBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.manager.AppManager;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                 // sends under the same request code 4.
                 params.put("type", 1);
 
-                getPresenter().getData(4, params);
+                getPresenter().getData(ApiRequestTask.TAG_SEND_SMS, params);
                 break;
             case R.id.confirmTV2:
 
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                 params2.put("code", input2.getText().toString());
                 params2.put("pwd", input3.getText().toString());
                 params2.put("pwd1", input4.getText().toString());
-                getPresenter().getData(5, params2);
+                getPresenter().getData(ApiRequestTask.TAG_START_REG, params2);
                 break;
 
         }
@@ -132,7 +133,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         switch (requestCode) {
-            case 5:
+            case ApiRequestTask.TAG_START_REG:
                 // The password boxes are cleared before the reply is parsed, so they end up empty
                 // even when the reply is unusable.
                 input3.setText("");
@@ -153,7 +154,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                 finish();
                 PageJumpManage.jumpMainAct(getContext());
                 break;
-            case 4:
+            case ApiRequestTask.TAG_SEND_SMS:
                 // Shows the server's message for the code request; the countdown keeps running.
                 ToastUtils.show(msg);
                 break;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
         // A failed code request resets the button so the user can ask again. A failed registration
         // is not handled here.
         switch (requestCode) {
-            case 4:
+            case ApiRequestTask.TAG_SEND_SMS:
                 stopCode();
                 break;
         }

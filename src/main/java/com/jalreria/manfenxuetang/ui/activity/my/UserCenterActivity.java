@@ -21,6 +21,7 @@ import com.jalreria.manfenxuetang.app.manage.PageJumpManage;
 import com.jalreria.manfenxuetang.bean.UserBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.FileUtils;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -53,7 +54,7 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
         setContract(this, new CommonPresenter(getContext()));
         initViews();
         // First profile load. onResume does not repeat it, because the flag starts at 0.
-        getPresenter().getData(6);
+        getPresenter().getData(ApiRequestTask.TAG_GET_PROFILE);
     }
 
     private void initViews() {
@@ -81,7 +82,7 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
         super.onResume();
         if (onResume == 1) {
             onResume = 0;
-            getPresenter().getData(6, false);
+            getPresenter().getData(ApiRequestTask.TAG_GET_PROFILE, false);
         }
     }
 
@@ -138,14 +139,14 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
             File file = new File(path);
             HashMap<String, Object> params = new HashMap<>();
             params.put("image", file);
-            getPresenter().getData(8, params);
+            getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE_IMG, params);
         }
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         switch (requestCode) {
-            case 6:
+            case ApiRequestTask.TAG_GET_PROFILE:
                 // Sex 1 shows 男 and any other value shows 女, matching the 1/2 mapping
                 // ModifyUserInfoActivity sends.
                 UserBean userBean = JsonTools.fromJson(data, UserBean.class);
@@ -155,11 +156,11 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
                 tv3.setText(userBean.getEmail());
                 tv6.setText(userBean.getUser_name());
                 break;
-            case 7:
+            case ApiRequestTask.TAG_USER_EDITPROFIE:
                 // A successful update reloads the whole profile, so imgView shows the new image.
-                getPresenter().getData(6);
+                getPresenter().getData(ApiRequestTask.TAG_GET_PROFILE);
                 break;
-            case 8:
+            case ApiRequestTask.TAG_USER_EDITPROFIE_IMG:
                 // The upload reply carries the stored image under "img". An empty value stops the
                 // chain before the update request.
                 String img = data.getAsJsonObject().get("img").getAsString();
@@ -172,7 +173,7 @@ public class UserCenterActivity extends BaseMvpActivity<CommonContract.View, Com
                 // the same request with types 2, 3 and 6 for the other fields.
                 params.put("type", 1);
                 params.put("image", img);
-                getPresenter().getData(7, params);
+                getPresenter().getData(ApiRequestTask.TAG_USER_EDITPROFIE, params);
                 break;
         }
     }
