@@ -269,7 +269,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
         // mode that onConfigurationChanged sets for landscape.
         mCurrentRenderMode = 1;
         mCurrentRateType = 0;
-        mCurrentRenderRotation = 0;
+        mCurrentRenderRotation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         setHorizontalScreen(true);
         gdIcon.setVisibility(View.VISIBLE);
         topRoot.setBackgroundColor(0x01000000);
@@ -280,9 +280,9 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
                 if (mVodPlayer==null)return;
                 // Requests the opposite orientation; the change comes back through
                 // onConfigurationChanged, which updates mCurrentRenderRotation.
-                if (mCurrentRenderRotation == 1) {
+                if (mCurrentRenderRotation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                } else if (mCurrentRenderRotation == 0) {
+                } else if (mCurrentRenderRotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -391,7 +391,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
                 // Stored before the landscape check, so the last sensor direction is also tracked
                 // while in portrait.
                 setOrientation(screenOrientation);
-                if (mCurrentRenderRotation != 0) return;
+                if (mCurrentRenderRotation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) return;
                 // A reading of 90 asks for reverse landscape; 0, 180 and 270 all ask for normal
                 // landscape.
                 if (screenOrientation == 90) {
@@ -484,9 +484,9 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
      * bottom bar toggles in both, and showing it restarts the timer.
      */
     private void singleTapConfirmed() {
-        if (mCurrentRenderRotation == 1) {
+        if (mCurrentRenderRotation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             showTopRoot();
-        } else if (mCurrentRenderRotation == 0){
+        } else if (mCurrentRenderRotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             if (topRoot.getVisibility() == View.VISIBLE) {
                 hideTopRoot();
             } else {
@@ -530,7 +530,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
             params.width = mWidth;
             params.height = mHeight;
             playerView.setLayoutParams(params);
-            mCurrentRenderRotation = 1;
+            mCurrentRenderRotation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             setHorizontalScreen(false);
         } else {
             topRoot.setBackgroundColor(0x59282e2e);
@@ -542,7 +542,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             playerView.setLayoutParams(params);
-            mCurrentRenderRotation = 0;
+            mCurrentRenderRotation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             setHorizontalScreen(true);
         }
 
@@ -708,9 +708,9 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
 
             @Override
             public void onFinish() {
-                if (mCurrentRenderRotation==1){
+                if (mCurrentRenderRotation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                     showTopRoot();
-                } else if (mCurrentRenderRotation==0){
+                } else if (mCurrentRenderRotation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
                     hideTopRoot();
                 }
                 hideBottomRoot();

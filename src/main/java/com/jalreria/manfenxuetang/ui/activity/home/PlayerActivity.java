@@ -458,7 +458,7 @@ public class PlayerActivity extends BaseMvpActivity<CommonContract.View, CommonC
                     // SCREEN_ORIENTATION_LANDSCAPE is 0, so the sensor acts only while the screen
                     // is already landscape: 90 gives reverse landscape and any other angle gives
                     // landscape. Returning to portrait is left to the buttons.
-                    if (mCurrentRenderRotation != 0) return;
+                    if (mCurrentRenderRotation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) return;
                     if (orientation == 90) {
 
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
