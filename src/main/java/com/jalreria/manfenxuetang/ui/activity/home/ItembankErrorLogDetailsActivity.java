@@ -54,13 +54,13 @@ public class ItembankErrorLogDetailsActivity extends BaseMvpListActivity<CommonI
         // The id is the chapter_type from the log list (1, 2 or 3); any other value leaves the
         // title bar without text.
         switch (id) {
-            case 1:
+            case ItembankErrorLogActivity.TYPE_CHAPTER:
                 mITitleBar.setTitleText(getText(R.string.章节题库));
                 break;
-            case 2:
+            case ItembankErrorLogActivity.TYPE_SIMULATION:
                 mITitleBar.setTitleText(getText(R.string.模拟试题));
                 break;
-            case 3:
+            case ItembankErrorLogActivity.TYPE_TRUE_QUESTION:
                 mITitleBar.setTitleText(getText(R.string.历年真题));
                 break;
         }
