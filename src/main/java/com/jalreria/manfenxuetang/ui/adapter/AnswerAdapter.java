@@ -91,7 +91,7 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem6(BaseViewHoder hoder, int position, CommonItem item) {
         HttpAnswerBean data = (HttpAnswerBean) item.getData();
-        TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+        TextView tv1 = hoder.getViewById(R.id.tv1);
         // The number shown is the position minus 2. This assumes two rows sit before the first
         // question of this type, so position 3 shows "1".
         tv1.setText(position-2+"");
@@ -126,7 +126,7 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder hoder, final int position, CommonItem item) {
         final HttpAnswerBean data = (HttpAnswerBean) item.getData();
-        final TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+        final TextView tv1 = hoder.getViewById(R.id.tv1);
         // Here the shown number is the raw position, not position minus an offset as in bindItem6.
         tv1.setText(position+"");
         switch (type){

@@ -68,8 +68,8 @@ public class CurriculumAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
         final CurriculumOtherBean bean = (CurriculumOtherBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        CurriculumGradeView gradeView = (CurriculumGradeView) hoder.getViewById(R.id.CurriculumGradeView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        CurriculumGradeView gradeView = hoder.getViewById(R.id.CurriculumGradeView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1,bean.getTitle());
         gradeView.setData(bean.getScore());
@@ -92,7 +92,7 @@ public class CurriculumAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // This is a raw List passed straight to the banner. Its element type depends on whatever
         // produced the item.
         List data = (List) item.getData();
-        BannerHomeView bannerHomeView = (BannerHomeView) hoder.getViewById(R.id.BannerHomeView);
+        BannerHomeView bannerHomeView = hoder.getViewById(R.id.BannerHomeView);
         bannerHomeView.setData(data);
     }
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
@@ -106,8 +106,8 @@ public class CurriculumAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         final CurriculumBean bean = (CurriculumBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        CurriculumGradeView gradeView = (CurriculumGradeView) hoder.getViewById(R.id.CurriculumGradeView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        CurriculumGradeView gradeView = hoder.getViewById(R.id.CurriculumGradeView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1,bean.getTitle());
         gradeView.setData(bean.getScore());

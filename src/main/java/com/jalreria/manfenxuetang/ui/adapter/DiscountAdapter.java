@@ -46,7 +46,7 @@ public class DiscountAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         switch (getItemViewType(position)){
             case 1:
                 bindItemData(hoder,item);
-                final TextView confirmButton = (TextView) hoder.getViewById(R.id.confirmButton);
+                final TextView confirmButton = hoder.getViewById(R.id.confirmButton);
                 final DiscountBean bean = (DiscountBean)item.getData();
                 // Every status branch sets the listener, the colour and the text, so a recycled
                 // holder does not keep the previous coupon's label or click behaviour. Any other
@@ -102,7 +102,7 @@ public class DiscountAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     @NotNull
     private void bindItemData(BaseViewHoder hoder, CommonItem item) {
         DiscountBean data = (DiscountBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         hoder.setText(R.id.titleTV,data.getName());
         hoder.setText(R.id.subTitleTV1,"发放时间: "+data.getCreate_at());
         hoder.setText(R.id.subTitleTV2,"过期时间: "+data.getEffective_at());

@@ -72,7 +72,7 @@ public class PlayerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         MyQuestionBean data = (MyQuestionBean) item.getData();
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.RecyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.RecyclerView);
         // A fresh inner adapter is created on each bind. mPlayerExtAdapter therefore always points
         // at the grid of the row bound most recently.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
@@ -120,8 +120,8 @@ public class PlayerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         final PlayerBean bean = (PlayerBean) item.getData();
-        final ImageView stateImgView = (ImageView) hoder.getViewById(R.id.stateImgView);
-        final TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+        final ImageView stateImgView = hoder.getViewById(R.id.stateImgView);
+        final TextView tv1 = hoder.getViewById(R.id.tv1);
         tv1.setText(bean.getTitle());
         hoder.setText(R.id.tv2,"主讲："+bean.getLecturer());
         // Binding a checked item takes over the selection references, so the selected row is

@@ -40,7 +40,7 @@ public class PlayerExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // Rows of any other type are left unbound. A non-String data value throws on the cast.
         if (getItemViewType(position)==1) {
             String data = (String) item.getData();
-            SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+            SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
             imgView.setImageURI(data);
         }
     }

@@ -54,9 +54,9 @@ public class AgreementInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem
         // Assumes the payload is a MyAgreementBean; any other data type throws ClassCastException
         // here.
         MyAgreementBean bean = (MyAgreementBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI("http://api.app.example/seal.png");
-        TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
+        TextView tv2 = holder.getViewById(R.id.tv2);
         // Empty or null content clears tv2, so a recycled holder does not show the previous
         // item's rich text.
         if(!StringTools.isNull(bean.getContent())){

@@ -90,7 +90,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem5(BaseViewHoder holder, int position, CommonItem item) {
         CommonBean bean = (CommonBean) item.getData();
-        final TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        final TextView tv1 = holder.getViewById(R.id.tv1);
         tv1.setText(bean.getText());
         holder.setText(R.id.tv2, bean.getSubText());
         //设置背景
@@ -109,7 +109,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem4(BaseViewHoder holder, int position, CommonItem item) {
         CommonBean bean = (CommonBean) item.getData();
-        final TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        final TextView tv1 = holder.getViewById(R.id.tv1);
         tv1.setText(bean.getText());
         holder.setText(R.id.tv2, bean.getSubText());
         //设置背景
@@ -124,7 +124,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(final BaseViewHoder holder, final int position, final CommonItem item) {
         final CommonBean bean = (CommonBean) item.getData();
-        final TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        final TextView tv1 = holder.getViewById(R.id.tv1);
         tv1.setText(bean.getText());
         holder.setText(R.id.tv2, bean.getSubText());
         //设置背景
@@ -170,7 +170,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem3(final BaseViewHoder holder, final int position, final CommonItem item) {
         final CommonBean bean = (CommonBean) item.getData();
-        final TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        final TextView tv1 = holder.getViewById(R.id.tv1);
         tv1.setText(bean.getText());
         holder.setText(R.id.tv2, bean.getSubText());
         //设置背景
@@ -224,7 +224,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         // Type 1 items carry a String image URL rather than a bean.
         final String url = (String) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(url);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

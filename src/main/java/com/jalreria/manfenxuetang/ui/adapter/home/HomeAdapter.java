@@ -140,7 +140,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         final ScanRecordBean bean = (ScanRecordBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getImage());
         holder.setText(R.id.tv1, bean.getTitle());
         // Progress is shown as received with a percent sign, e.g. 45 shows "学习进度：45%".

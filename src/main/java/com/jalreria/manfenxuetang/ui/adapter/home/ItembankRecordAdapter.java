@@ -72,7 +72,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
         hoder.setText(R.id.tv4, "分数：" + bean.getTotal_score());
         hoder.setText(R.id.tv5, "时间：" + bean.getCreate_at());
         hoder.setText(R.id.button1, "练习");
-        final CheckBox checkBox = (CheckBox) hoder.getViewById(R.id.CheckBox);
+        final CheckBox checkBox = hoder.getViewById(R.id.CheckBox);
         // Any non-zero deleteState means selection mode; switching modes takes effect only when
         // rows are rebound after setDeleteState.
         if (deleteState == 0)
@@ -139,7 +139,7 @@ public class ItembankRecordAdapter extends BaseCompleteRecyclerAdapter<CommonIte
         hoder.setText(R.id.tv4, "分数：" + bean.getTotal_score());
         hoder.setText(R.id.tv5, "时间：" + bean.getCreate_at());
         hoder.setText(R.id.button1, "重测");
-        final CheckBox checkBox = (CheckBox) hoder.getViewById(R.id.CheckBox);
+        final CheckBox checkBox = hoder.getViewById(R.id.CheckBox);
         // Same mode split as the type 1 rows; here button1 opens the test paper details with mode
         // 2.
         if (deleteState == 0)

@@ -57,8 +57,8 @@ public class MyAgreementAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item)
     {
         final MyAgreementBean bean = (MyAgreementBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        ImageView stateimgView = (ImageView) hoder.getViewById(R.id.stateImgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        ImageView stateimgView = hoder.getViewById(R.id.stateImgView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1, bean.getTitle());
         // Only the value 1 counts as signed; any other value shows the unsigned icon.

@@ -67,7 +67,7 @@ public class MyCurriculumAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item)
     {
         final Menu bean = (Menu) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1, bean.getTitle());
         hoder.setText(R.id.tv2, "学习进度：" + bean.getProgress() + "%");
@@ -94,7 +94,7 @@ public class MyCurriculumAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item)
     {
         final MyCurriculumBean bean = (MyCurriculumBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1, bean.getTitle());
         hoder.setText(R.id.tv2, "学习进度：" + bean.getProgress() + "%");

@@ -67,7 +67,7 @@ public class MyNoteAdapter extends BaseCompleteRecyclerAdapter<CommonItem> imple
     private void bindItem2(final BaseViewHoder holder, final int position, final CommonItem item)
     {
         final MyNoteBean bean = (MyNoteBean) item.getData();
-        final TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        final TextView tv1 = holder.getViewById(R.id.tv1);
         tv1.setText(bean.getContent());
         holder.setText(R.id.tv2, bean.getTitle());
         holder.setText(R.id.tv3, bean.getCm_time());

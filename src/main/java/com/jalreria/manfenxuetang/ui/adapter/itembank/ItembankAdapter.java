@@ -73,7 +73,7 @@ public class ItembankAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(final BaseViewHoder holder, final int position, CommonItem bean) {
         // A type-1 item must carry a List; it is handed unchanged to the banner.
         List data = (List) bean.getData();
-        BannerHomeView banner = (BannerHomeView) holder.getViewById(R.id.BannerHomeView);
+        BannerHomeView banner = holder.getViewById(R.id.BannerHomeView);
         banner.setType(1);
         banner.setData(data);
     }
