@@ -51,7 +51,7 @@ public class BannerHomeView extends BaseBannerWidget<BannerBean> {
         if (null == convertView) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_banner_img, null);
         }
-        SimpleDraweeView imageView = (SimpleDraweeView) convertView.findViewById(R.id.SimpleDraweeView);
+        SimpleDraweeView imageView = convertView.findViewById(R.id.SimpleDraweeView);
         if(type==0) {
             imageView.setImageURI(getDatas().get(p).getImage());
             imageView.setOnClickListener(new OnClickListener() {

@@ -34,12 +34,12 @@ public class CurriculumGradeView extends BaseViewGroup {
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_curriculum_grade,this);
-        tv1 = (TextView)findViewById(R.id.tv1);
-        imgView5 = (ImageView) findViewById(R.id.imgView5);
-        imgView4 = (ImageView) findViewById(R.id.imgView4);
-        imgView3 = (ImageView) findViewById(R.id.imgView3);
-        imgView2 = (ImageView) findViewById(R.id.imgView2);
-        imgView1 = (ImageView) findViewById(R.id.imgView1);
+        tv1 = findViewById(R.id.tv1);
+        imgView5 = findViewById(R.id.imgView5);
+        imgView4 = findViewById(R.id.imgView4);
+        imgView3 = findViewById(R.id.imgView3);
+        imgView2 = findViewById(R.id.imgView2);
+        imgView1 = findViewById(R.id.imgView1);
     }
 
     /**

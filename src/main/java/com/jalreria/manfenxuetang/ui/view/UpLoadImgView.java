@@ -48,7 +48,7 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         inflate(context, R.layout.view_up_load_img,this);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        mRecyclerView = findViewById(R.id.RecyclerView);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         mRecyclerView.addItemDecoration(new ItemDecorationGrid(3,dip2px(7),false));
@@ -176,7 +176,7 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         private void bindItem2(BaseViewHoder hoder, final int position, CommonItem item) {
 
             final ImgBean data = (ImgBean) item.getData();
-            SimpleDraweeView SimpleDraweeView = (SimpleDraweeView) hoder.getViewById(R.id.SimpleDraweeView);
+            SimpleDraweeView SimpleDraweeView = hoder.getViewById(R.id.SimpleDraweeView);
             SimpleDraweeView.setImageURI(Uri.parse("file:///"+data.getFile()));
 
             hoder.getViewById(R.id.deleteButton).setOnClickListener(new OnClickListener() {

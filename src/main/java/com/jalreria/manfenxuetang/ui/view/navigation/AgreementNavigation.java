@@ -43,7 +43,7 @@ public class AgreementNavigation extends BaseViewGroup implements INavigationBar
     }
 
     private void initView() {
-        tv1 = (TextView) findViewById(R.id.tv1);
+        tv1 = findViewById(R.id.tv1);
     }
 
     /**

@@ -55,13 +55,13 @@ public class AnswerNavigation extends BaseViewGroup {
     }
 
     private void initViews() {
-        leftImgView = (ImageView) findViewById(R.id.leftImgView);
-        rightImgView = (ImageView) findViewById(R.id.rightImgView);
-        dtkTv = (TextView) findViewById(R.id.dtkTv);
-        scTv = (TextView) findViewById(R.id.scTv);
-        ckjxTv = (TextView) findViewById(R.id.ckjxTv);
-        tjTv = (TextView) findViewById(R.id.tjTv);
-        scjlTv = (TextView) findViewById(R.id.scjlTv);
+        leftImgView = findViewById(R.id.leftImgView);
+        rightImgView = findViewById(R.id.rightImgView);
+        dtkTv = findViewById(R.id.dtkTv);
+        scTv = findViewById(R.id.scTv);
+        ckjxTv = findViewById(R.id.ckjxTv);
+        tjTv = findViewById(R.id.tjTv);
+        scjlTv = findViewById(R.id.scjlTv);
 
         // All seven controls share onClick, which tells them apart by view id.
         setOnClick(new int[]{R.id.scjlTv, R.id.dtkTv, R.id.scTv, R.id.ckjxTv, R.id.tjTv, R.id.leftImgView, R.id.rightImgView});

@@ -48,8 +48,8 @@ public class AnswerResultNavigation extends BaseViewGroup implements INavigation
     }
 
     private void initView() {
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
         // Both ids get the shared click handler, which dispatches on the clicked view's id.
         setOnClick(new int[]{R.id.tv1, R.id.tv2});
     }

@@ -49,10 +49,10 @@ public class MainNavigationView extends BaseViewGroup {
     @Override
     protected void onCreate(Context context) {
         inflate(context, R.layout.view_mainnavigation, this);
-        tab1TextView = (TextView) getViewById(R.id.tab1TextView);
-        tab2TextView = (TextView) getViewById(R.id.tab2TextView);
-        tab3TextView = (TextView) getViewById(R.id.tab3TextView);
-        tab4TextView = (TextView) getViewById(R.id.tab4TextView);
+        tab1TextView = getViewById(R.id.tab1TextView);
+        tab2TextView = getViewById(R.id.tab2TextView);
+        tab3TextView = getViewById(R.id.tab3TextView);
+        tab4TextView = getViewById(R.id.tab4TextView);
 
         setOnClick(new int[]{R.id.tab1Button, R.id.tab2Button, R.id.tab3Button, R.id.tab4Button});
     }

@@ -42,9 +42,9 @@ public class CommonTitleBar extends BaseViewGroup implements ITitleBar {
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_deft_title_bar, this);
-        titleTV = (TextView) findViewById(R.id.titleTV);
-        rightTV = (TextView) findViewById(R.id.rightTV);
-        hintTV = (TextView) findViewById(R.id.hintTV);
+        titleTV = findViewById(R.id.titleTV);
+        rightTV = findViewById(R.id.rightTV);
+        hintTV = findViewById(R.id.hintTV);
         setOnClick(R.id.backButton);
         // Type 1 is the default, so the back button starts visible and wired to finish the host
         // Activity.

@@ -37,7 +37,7 @@ public class HoemTitleBar extends BaseViewGroup implements ITitleBar {
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_home_title_bar, this);
-        titleTV = (TextView) findViewById(R.id.titleTV);
+        titleTV = findViewById(R.id.titleTV);
     }
 
     @Override

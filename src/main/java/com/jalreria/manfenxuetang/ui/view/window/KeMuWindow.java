@@ -64,7 +64,7 @@ public class KeMuWindow extends BaseWindow {
 
             @Override
             protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, Subject item) {
-                TextView tv1=(TextView) hoder.getViewById(R.id.tv1);
+                TextView tv1=hoder.getViewById(R.id.tv1);
                 tv1.setText(item.getTitle());
                 // On binding, an item that is already checked becomes the current selection, so a
                 // preset choice from setData is kept.
