@@ -78,19 +78,19 @@ public class AnswerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
     private void initViews() {
         contentLayout = findViewById(R.id.contentLayout);
-        tv1 = (TextView) findViewById(R.id.tv1);
+        tv1 = findViewById(R.id.tv1);
         tgLayout = findViewById(R.id.tgLayout);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv2 = findViewById(R.id.tv2);
         wdLayout = findViewById(R.id.wdLayout);
-        wdET1 = (EditText) findViewById(R.id.wdET1);
-        wdTV1 = (TextView) findViewById(R.id.wdTV1);
-        wdET2 = (EditText) findViewById(R.id.wdET2);
-        xzLayout = (RecyclerView) findViewById(R.id.xzLayout);
+        wdET1 = findViewById(R.id.wdET1);
+        wdTV1 = findViewById(R.id.wdTV1);
+        wdET2 = findViewById(R.id.wdET2);
+        xzLayout = findViewById(R.id.xzLayout);
         jiexiLayout = findViewById(R.id.jiexiLayout);
-        jiexiTV1 = (TextView) findViewById(R.id.jiexiTV1);
-        jiexiTV2 = (TextView) findViewById(R.id.jiexiTV2);
-        jiexiTV3 = (TextView) findViewById(R.id.jiexiTV3);
-        jiexiTV4 = (TextView) findViewById(R.id.jiexiTV4);
+        jiexiTV1 = findViewById(R.id.jiexiTV1);
+        jiexiTV2 = findViewById(R.id.jiexiTV2);
+        jiexiTV3 = findViewById(R.id.jiexiTV3);
+        jiexiTV4 = findViewById(R.id.jiexiTV4);
 
         jiexiLayout.setVisibility(View.GONE);
 

@@ -60,7 +60,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
         if (page == 1) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", 1);
-            ((CommonContract.Presenter) getPresenter()).getData(3, params, false);
+            getPresenter().getData(3, params, false);
         } else {
             requestCurriculum();
         }
@@ -71,7 +71,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
         // pageIndex is the field inherited from the base list fragment, not this method's
         // parameter.
         params.put("page", pageIndex);
-        ((CommonContract.Presenter) getPresenter()).getData(2, params);
+        getPresenter().getData(2, params);
     }
 
     /**

@@ -51,10 +51,10 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
     }
 
     private void initViews() {
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.RefreshLayout);
-        imgView = (SimpleDraweeView) findViewById(R.id.imgView);
-        nameTV = (TextView) findViewById(R.id.nameTV);
-        versionTV = (TextView) findViewById(R.id.versionTV);
+        mRefreshLayout = findViewById(R.id.RefreshLayout);
+        imgView = findViewById(R.id.imgView);
+        nameTV = findViewById(R.id.nameTV);
+        versionTV = findViewById(R.id.versionTV);
         // Load-more is turned off because this screen has only one profile request; onLoadMore is
         // left empty on purpose.
         mRefreshLayout.setEnableLoadMore(false);
