@@ -66,7 +66,7 @@ public class ItembankTypeWindow extends BaseWindow {
             public int getItemViewType(int position) {
                 // The view type comes from the item itself, so every CommonItem in the list must
                 // carry a type registered in setItemLayout.
-                return ((CommonItem) getDatas().get(position)).getItemType();
+                return getDatas().get(position).getItemType();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class ItembankTypeWindow extends BaseWindow {
             @Override
             public void onSuccess(int requestCode, JsonElement data, String msg) {
                 super.onSuccess(requestCode, data, msg);
-                List<ItembankTypeBean> beans = (List<ItembankTypeBean>) JsonTools.fromJson(data, new TypeToken<List<ItembankTypeBean>>() {
+                List<ItembankTypeBean> beans = JsonTools.fromJson(data, new TypeToken<List<ItembankTypeBean>>() {
                 });
                 List<CommonItem> items = new ArrayList<>();
                 // A null parse result leaves an empty list, so the grid is cleared rather than
