@@ -165,8 +165,7 @@ public class PlayerSettingWindow extends BaseWindow {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Window window = ((Activity) getContext()).getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                float pp = ((float) progress / 255);
-                attributes.screenBrightness = pp;
+                attributes.screenBrightness = (float) progress / 255;
                 window.setAttributes(attributes);
             }
 
