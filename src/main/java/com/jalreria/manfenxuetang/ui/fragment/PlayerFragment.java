@@ -97,7 +97,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
     int type;//0音频1视频
     CurriculumdDetailsBean mCurriculumdDetailsBean;
-    Subject mCyrrentSubject;
+    Subject mCurrentSubject;
 
     String mPhone;
 
@@ -234,11 +234,11 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                             Subject sub = (Subject) BundleUtils.getSerializable(data);
                             // Choosing the subject already shown does nothing. This avoids
                             // reloading the catalogue and resetting the tabs.
-                            if (sub.getId() == mCyrrentSubject.getId()) {
+                            if (sub.getId() == mCurrentSubject.getId()) {
                                 return;
                             }
-                            mCyrrentSubject = sub;
-                            kemuTV.setText(mCyrrentSubject.getTitle());
+                            mCurrentSubject = sub;
+                            kemuTV.setText(mCurrentSubject.getTitle());
                             // Any other subject switches to the catalogue tab and reloads it from
                             // page 1. The tab strip and the internal selection are both updated,
                             // because setCurrentTab alone may not notify the listener.
@@ -329,11 +329,11 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
         } else {
             // Defaults to the first subject, and catalogue requests use its id. When there are no
-            // subjects, mCyrrentSubject stays null.
-            mCyrrentSubject=mCurriculumdDetailsBean.getSubject().get(0);
-            mCyrrentSubject.setCheck(true);
+            // subjects, mCurrentSubject stays null.
+            mCurrentSubject=mCurriculumdDetailsBean.getSubject().get(0);
+            mCurrentSubject.setCheck(true);
             kemuLayot.setVisibility(View.VISIBLE);
-            kemuTV.setText(mCyrrentSubject.getTitle());
+            kemuTV.setText(mCurrentSubject.getTitle());
         }
 
         versionUrlLayot.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                     case 0:// 音频
                         Map<String, Object> map = new HashMap<>();
                         // A course without subjects asks by its own id, as the first request did.
-                        map.put("id", mCyrrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCyrrentSubject.getId());
+                        map.put("id", mCurrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCurrentSubject.getId());
 
                         if (!refresh) {
                             // Load-more reads the page from the last catalogue response, so
@@ -526,7 +526,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
                     case 1:// 视频
                         map = new HashMap<>();
-                        map.put("id", mCyrrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCyrrentSubject.getId());
+                        map.put("id", mCurrentSubject == null ? mCurriculumdDetailsBean.getInfo().getCid() : mCurrentSubject.getId());
 
                         if (!refresh) {
                             page = 1 + mPlayerListBean.getCurrent_page();
