@@ -380,12 +380,12 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout mRefreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestTabData(false);
             }
 
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout mRefreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestTabData(true);
             }
         });
