@@ -101,11 +101,11 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
     }
 
     @Override
-    public void onBindChildViewHolder(ChildVH holder, ItembankChapterBean groupBean, final ItembankChapterListBean friendListBean) {
-        holder.tv1.setText(friendListBean.getDetail_title());
-        holder.tv2.setText(friendListBean.getDone_number() + "/" + friendListBean.getTotal_number() + "题");
-        holder.progressBar.setMax(friendListBean.getTotal_number());
-        holder.progressBar.setProgress(friendListBean.getDone_number());
+    public void onBindChildViewHolder(ChildVH holder, ItembankChapterBean groupBean, final ItembankChapterListBean childBean) {
+        holder.tv1.setText(childBean.getDetail_title());
+        holder.tv2.setText(childBean.getDone_number() + "/" + childBean.getTotal_number() + "题");
+        holder.progressBar.setMax(childBean.getTotal_number());
+        holder.progressBar.setProgress(childBean.getDone_number());
         // Locked children show the lock view in place of the button. GONE frees the button's space
         // instead of only hiding it.
         if(type==0){
@@ -122,7 +122,7 @@ public class ItembankDetailsAdapter2 extends BaseExpandableListAdapter<ItembankC
                 // type is checked at click time, so changing it without rebinding changes what a
                 // click does but not what is shown.
                 if(type==0){
-                    PageJumpManage.jumpAnswerAct(getContext(),0,1,friendListBean.getId());
+                    PageJumpManage.jumpAnswerAct(getContext(),0,1,childBean.getId());
                 }else {
                     ToastUtils.show("请联系客服 开通课程");
 
