@@ -58,16 +58,16 @@ public class MyAgreementAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
     {
         final MyAgreementBean bean = (MyAgreementBean) item.getData();
         SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
-        ImageView stateimgView = hoder.getViewById(R.id.stateImgView);
+        ImageView stateImgView = hoder.getViewById(R.id.stateImgView);
         imgView.setImageURI(bean.getImage());
         hoder.setText(R.id.tv1, bean.getTitle());
         // Only the value 1 counts as signed; any other value shows the unsigned icon.
         if (bean.is_sign_agreement() != 1)
         {
-            stateimgView.setImageResource(R.drawable.icon_agreement_false);
+            stateImgView.setImageResource(R.drawable.icon_agreement_false);
         }
         else
-            stateimgView.setImageResource(R.drawable.icon_agreement_true);
+            stateImgView.setImageResource(R.drawable.icon_agreement_true);
 
         // Effective is in seconds, hence the multiplication by 1000 for milliseconds; zero or
         // negative shows "0" instead of a 1970 date. Example: 1 becomes 1000 ms.
