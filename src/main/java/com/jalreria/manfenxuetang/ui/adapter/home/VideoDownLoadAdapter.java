@@ -99,7 +99,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
             if (bean.getTime() == 0) {
                 tv3.setText("未观看");
             } else {
-                tv3.setText(formTime(bean.getTime()));
+                tv3.setText(formatTime(bean.getTime()));
             }
         } else {
             imgView.setImageURI((String) null);
@@ -162,7 +162,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
      * Takes milliseconds; from one hour up it shows h:m:s, e.g. 3725000 gives "01:02:05", below
      * that m:s, e.g. 125000 gives "02:05".
      */
-    private String formTime(long total) {
+    private String formatTime(long total) {
         if (total >= 60 * 60 * 1000) { //hours > 1
             long seconds = total / 1000;
             long h = (seconds / 60) / 60;
