@@ -59,7 +59,7 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
 
     }
 
-    int maxConut;
+    int maxCount;
 
     int itemType;
 
@@ -72,17 +72,17 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         mUpLoadImgAdapter.notifyDataSetChanged();
     }
 
-    public void setMaxConut(int maxConut) {
-        this.maxConut = maxConut;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     UpLoadImgAdapter mUpLoadImgAdapter;
 
     public void addImgItem(ImgBean item){
-        CommonItem cityItem = new CommonItem(item,2);
-        mUpLoadImgAdapter.appendDataFirst(cityItem);
+        CommonItem imgItem = new CommonItem(item,2);
+        mUpLoadImgAdapter.appendDataFirst(imgItem);
 
-        if(mUpLoadImgAdapter.getDatas().size() > maxConut){
+        if(mUpLoadImgAdapter.getDatas().size() > maxCount){
             openImgSel(false);
         } else {
             openImgSel(true);
@@ -176,14 +176,14 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         private void bindItem2(BaseViewHoder hoder, final int position, CommonItem item) {
 
             final ImgBean data = (ImgBean) item.getData();
-            SimpleDraweeView SimpleDraweeView = hoder.getViewById(R.id.SimpleDraweeView);
-            SimpleDraweeView.setImageURI(Uri.parse("file:///"+data.getFile()));
+            SimpleDraweeView simpleDraweeView = hoder.getViewById(R.id.SimpleDraweeView);
+            simpleDraweeView.setImageURI(Uri.parse("file:///"+data.getFile()));
 
             hoder.getViewById(R.id.deleteButton).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getDatas().remove(position);
-                    if(getDatas().size() > maxConut){
+                    if(getDatas().size() > maxCount){
                         openImgSel(false);
                     } else {
                         openImgSel(true);
