@@ -22,8 +22,8 @@ public class PlayerSettingWindow extends BaseWindow {
         super(context);
     }
 
-    public PlayerSettingWindow(Context context, boolean is) {
-        super(context, is);
+    public PlayerSettingWindow(Context context, boolean dismissWhenTouchOutside) {
+        super(context, dismissWhenTouchOutside);
     }
 
     public PlayerSettingWindow(Context context, int width, int height) {
