@@ -208,7 +208,7 @@ public class AnswerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         // leaves both layouts in their XML default visibility.
         switch (questionInfoBean.getQ_type()) {
             case 1: {//单选
-                setSelSignle();
+                setSelSingle();
                 break;
             }
             case 2: {//多选
@@ -335,7 +335,7 @@ public class AnswerFragment extends BaseMvpFragment<CommonContract.View, CommonC
     /**
      * 单选
      */
-    private void setSelSignle() {
+    private void setSelSingle() {
         xzLayout.setVisibility(View.VISIBLE);
         wdLayout.setVisibility(View.GONE);
         List<CommonItem> commonItems;
