@@ -35,9 +35,9 @@ public class TypeAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     //将dip值转换为px值
-    public int dip2px(float pxValue) {
+    public int dip2px(float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     public void setDatas(List<CommonBean> datas) {
