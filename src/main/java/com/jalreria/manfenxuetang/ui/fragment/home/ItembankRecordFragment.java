@@ -53,12 +53,12 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
         requestData(true);
     }
 
-    private void requestData(boolean isloading){
+    private void requestData(boolean isLoading){
         HashMap<String, Object> params = new HashMap<>();
         params.put("type",type);
         // Both tabs ask for 46 at the same moment; a request cancels the one in flight under the
         // same tag, so the paper tab sends its own tag 146.
-        getPresenter().getData(46, type == 2 ? 146 : 46, params, isloading);
+        getPresenter().getData(46, type == 2 ? 146 : 46, params, isLoading);
     }
 
     private List<CommonItem> newItems(List<ItembankRecordBean> beans){

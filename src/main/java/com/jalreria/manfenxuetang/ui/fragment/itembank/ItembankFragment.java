@@ -105,9 +105,9 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
      * call can show both together.
      */
     private void requestBanner() {
-        HashMap<String, Object> params2 = new HashMap<>();
-        params2.put("type", 1);
-        getPresenter().getData(3, params2, false);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", 1);
+        getPresenter().getData(3, params, false);
     }
 
     private void initData() {
