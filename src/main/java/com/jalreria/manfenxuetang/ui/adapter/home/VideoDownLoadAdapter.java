@@ -206,8 +206,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
 
             @Override
             public void onRefresh() {
-                // 7: the download has been removed
-                if (downloadInfo.getStatus() == 7) {
+                if (downloadInfo.getStatus() == DownloadInfo.STATUS_REMOVED) {
                     VideoDownloadManager.getInstance().deleteMyDownloadInfo(downloadInfo.getUri());
                 }
                 if (getUserTag() == null || getUserTag().get() == null) {
@@ -258,14 +257,14 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                     // States 0, 4 and 6 resume on tap, states 1 to 3 pause; any other state
                     // ignores the tap.
                     switch (downloadInfo.getStatus()) {
-                        case 0:
-                        case 4:
-                        case 6:
+                        case DownloadInfo.STATUS_NONE:
+                        case DownloadInfo.STATUS_PAUSED:
+                        case DownloadInfo.STATUS_ERROR:
                             VideoDownloadManager.getInstance().resumeDownload(downloadInfo);
                             break;
-                        case 1:
-                        case 2:
-                        case 3:
+                        case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                        case DownloadInfo.STATUS_DOWNLOADING:
+                        case DownloadInfo.STATUS_WAIT:
                             VideoDownloadManager.getInstance().pauseDownload(downloadInfo);
                             break;
                     }
@@ -285,8 +284,8 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
         ProgressBar progressBar = hoder.getViewById(R.id.ProgressBar);
 
         switch (downloadInfo.getStatus()) {
-            case 1:
-            case 2:
+            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+            case DownloadInfo.STATUS_DOWNLOADING:
                 tv3.setText("正在下载");
 
                 try {
@@ -301,7 +300,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
 
                 sizeTV.setText(FileTools.formatFileSize(downloadInfo.getProgress()) + "/" + FileTools.formatFileSize(downloadInfo.getSize()));
                 break;
-            case 7:
+            case DownloadInfo.STATUS_REMOVED:
                 sizeTV.setText("");
                 progressBar.setProgress(0);
                 tv3.setText("已删除");
@@ -309,12 +308,12 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                 // them.
                 EventBus.getDefault().post(downloadInfo);
                 break;
-            case 3:
+            case DownloadInfo.STATUS_WAIT:
                 sizeTV.setText("");
                 progressBar.setProgress(0);
                 tv3.setText("等待下载");
                 break;
-            case 4:
+            case DownloadInfo.STATUS_PAUSED:
                 tv3.setText("暂停");
 
                 try {
@@ -326,7 +325,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
 
                 sizeTV.setText(FileTools.formatFileSize(downloadInfo.getProgress()) + "/" + FileTools.formatFileSize(downloadInfo.getSize()));
                 break;
-            case 5:
+            case DownloadInfo.STATUS_COMPLETED:
                 tv3.setText("已完成");
 
                 try {
@@ -339,7 +338,7 @@ public class VideoDownLoadAdapter extends BaseCompleteRecyclerAdapter<CommonItem
                 sizeTV.setText(FileTools.formatFileSize(downloadInfo.getProgress()) + "/" + FileTools.formatFileSize(downloadInfo.getSize()));
                 EventBus.getDefault().post(downloadInfo);
                 break;
-            case 6://下载失败
+            case DownloadInfo.STATUS_ERROR://下载失败
                 tv3.setText("错误");
                 Logger.i("错误: " + JsonTools.toJSON(downloadInfo));
 
