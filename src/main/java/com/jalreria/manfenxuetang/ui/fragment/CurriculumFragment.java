@@ -17,6 +17,7 @@ import com.jalreria.manfenxuetang.bean.CurriculumBean;
 import com.jalreria.manfenxuetang.bean.PageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.CurriculumAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -60,7 +61,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
         if (page == 1) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", 1);
-            getPresenter().getData(3, params, false);
+            getPresenter().getData(ApiRequestTask.TAG_BANNER_LIST, params, false);
         } else {
             requestCurriculum();
         }
@@ -71,7 +72,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
         // pageIndex is the field inherited from the base list fragment, not this method's
         // parameter.
         params.put("page", pageIndex);
-        getPresenter().getData(2, params);
+        getPresenter().getData(ApiRequestTask.TAG_TOURIST_TRYSEE, params);
     }
 
     /**
@@ -109,7 +110,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
     @Override
     public void httpOnSuccess(int tag, JsonElement data, String msg) {
         switch (tag) {
-            case 2: {
+            case ApiRequestTask.TAG_TOURIST_TRYSEE: {
                 PageBean bean = JsonTools.fromJson(data, PageBean.class);
                 // A null parse is routed to the error path, which still shows the headers with no
                 // courses.
@@ -125,7 +126,7 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
                 }
                 break;
             }
-            case 3: {
+            case ApiRequestTask.TAG_BANNER_LIST: {
                 bDatas = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {
                 });
                 requestCurriculum();
@@ -140,11 +141,11 @@ public class CurriculumFragment extends BaseMvpListFragment<CommonItem, CommonCo
     @Override
     public void httpOnError(int tag, int code, String msg) {
         switch (tag) {
-            case 2: {
+            case ApiRequestTask.TAG_TOURIST_TRYSEE: {
                 refreshData(newItems(null));
                 break;
             }
-            case 3: {
+            case ApiRequestTask.TAG_BANNER_LIST: {
                 // A failed banner load falls back to an empty list, so the course request still
                 // runs and the header row gets no null.
                 bDatas = new ArrayList<>();

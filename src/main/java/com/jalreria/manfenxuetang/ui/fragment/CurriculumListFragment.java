@@ -13,6 +13,7 @@ import com.jalreria.manfenxuetang.bean.CurriculumOtherBean;
 import com.jalreria.manfenxuetang.bean.PageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.CurriculumAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -44,7 +45,7 @@ public class CurriculumListFragment
         map.put("page", pageIndex);
         // Request code 18 must match the case in httpOnSuccess and httpOnError, or the result is
         // ignored and the list never refreshes. The pageSize argument is not sent.
-        getPresenter().getData(18, map);
+        getPresenter().getData(ApiRequestTask.TAG_COURSE_LISTS, map);
     }
 
     /**
@@ -65,7 +66,7 @@ public class CurriculumListFragment
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String description) {
         switch (requestCode) {
-            case 18:
+            case ApiRequestTask.TAG_COURSE_LISTS:
                 PageBean pageBean = JsonTools.fromJson(data, PageBean.class);
                 if (pageBean != null) {
                     // The page size comes from the server's per_page, so the base class's paging
@@ -89,7 +90,7 @@ public class CurriculumListFragment
     @Override
     public void httpOnError(int requestCode, int errorCode, String description) {
         switch (requestCode) {
-            case 18:
+            case ApiRequestTask.TAG_COURSE_LISTS:
                 // Refreshing with an empty list tells the base list fragment that the load has
                 // finished; without it the refresh indicator would keep spinning.
                 refreshData(newItems(null));

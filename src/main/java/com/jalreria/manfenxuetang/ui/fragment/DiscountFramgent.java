@@ -12,6 +12,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.DiscountBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.DiscountAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
@@ -52,7 +53,7 @@ public class DiscountFramgent
     protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("status", status);
-        getPresenter().getData(55, map);
+        getPresenter().getData(ApiRequestTask.TAG_QUESTION_GET_VOUCHERS, map);
     }
 
     private List<CommonItem> newItems(List<DiscountBean> data) {
@@ -70,12 +71,12 @@ public class DiscountFramgent
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String description) {
         switch (requestCode) {
-            case 55:
+            case ApiRequestTask.TAG_QUESTION_GET_VOUCHERS:
                 List<DiscountBean> list = JsonTools.fromJson(data, new TypeToken<List<DiscountBean>>() {
                 });
                 refreshData(newItems(list));
                 break;
-            case 56:
+            case ApiRequestTask.TAG_QUESTION_RECEIVE_VOUCHER:
                 ToastUtils.show(description);
                 pageIndex = 1;
                 // After a successful action (code 56) the list is loaded again from page 1, so the
@@ -91,7 +92,7 @@ public class DiscountFramgent
     @Override
     public void httpOnError(int requestCode, int errorCode, String description) {
         switch (requestCode) {
-            case 55:
+            case ApiRequestTask.TAG_QUESTION_GET_VOUCHERS:
                 refreshData(newItems(null));
                 break;
             default:
@@ -110,7 +111,7 @@ public class DiscountFramgent
                 // Code 56 sends only the item id; its result is handled in httpOnSuccess, but a
                 // failure falls to the default case and is not reported.
                 map.put("id", bean.getId());
-                getPresenter().getData(56, map);
+                getPresenter().getData(ApiRequestTask.TAG_QUESTION_RECEIVE_VOUCHER, map);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.jalreria.manfenxuetang.app.manage.UserInfoManage;
 import com.jalreria.manfenxuetang.bean.UserBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.evrirex.other_toolslibrary.manager.AppManager;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.ui.fragment.BaseFragment;
@@ -93,7 +94,7 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
         if (UserInfoManage.getInstance().checkLoginState() == 1) {
             findViewById(R.id.button6).setVisibility(View.VISIBLE);
             setOnClick(R.id.button6);
-            getPresenter().getData(6, show);
+            getPresenter().getData(ApiRequestTask.TAG_GET_PROFILE, show);
         } else {
             nameTV.setText(getString(R.string.未登录));
             findViewById(R.id.button6).setVisibility(View.GONE);
@@ -202,7 +203,7 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String description) {
         switch (requestCode) {
-            case 6:
+            case ApiRequestTask.TAG_GET_PROFILE:
                 UserBean bean = JsonTools.fromJson(data, UserBean.class);
                 // The response is assumed to parse into a UserBean; a null result would throw here
                 // before finishRefresh runs.
@@ -216,7 +217,7 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
     @Override
     public void httpOnError(int requestCode, int errorCode, String description) {
         switch (requestCode) {
-            case 6:
+            case ApiRequestTask.TAG_GET_PROFILE:
                 // On error the profile keeps its old name and image, and only the refresh
                 // indicator is stopped.
                 mRefreshLayout.finishRefresh();

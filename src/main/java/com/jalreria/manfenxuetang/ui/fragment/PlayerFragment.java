@@ -37,6 +37,7 @@ import com.jalreria.manfenxuetang.bean.Subject;
 import com.jalreria.manfenxuetang.bean.VideoDownLoadBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.PlayerAdapter;
 import com.jalreria.manfenxuetang.ui.view.window.KeFuWindow;
 import com.jalreria.manfenxuetang.ui.view.window.KeMuWindow;
@@ -109,7 +110,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         CommonPresenter presenter = new CommonPresenter(getContext(), this);
         // Marks request signs 23 and 24 (notes and Q&A) for the presenter's special handling; what
         // that handling does is defined in CommonPresenter.
-        presenter.setSign(23,24);
+        presenter.setSign(ApiRequestTask.TAG_COURSE_NOTE_LIST,ApiRequestTask.TAG_COURSE_QUESTION_LIST);
         setContract(this, presenter);//注入
         // Needs arguments holding "type" (0 audio, 1 video) and a serialized
         // CurriculumdDetailsBean. Without them this fails when the fragment is created.
@@ -143,7 +144,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
 
     private void requestServicePhone() {
         Map<String, Object> map = new HashMap<>();
-        getPresenter().getData(31, map, false);
+        getPresenter().getData(ApiRequestTask.TAG_SERVICE_PHONE, map, false);
     }
 
     private void initViews() {
@@ -521,7 +522,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                             page = 1 + mPlayerListBean.getCurrent_page();
                         }
                         map.put("page", page);
-                        getPresenter().getData(20, map);
+                        getPresenter().getData(ApiRequestTask.TAG_TOURIST_VEDIODETAIL, map);
                         break;
 
                     case 1:// 视频
@@ -532,7 +533,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                             page = 1 + mPlayerListBean.getCurrent_page();
                         }
                         map.put("page", page);
-                        getPresenter().getData(22, map);
+                        getPresenter().getData(ApiRequestTask.TAG_TOURIST_DETAIL, map);
                         break;
 
                 }
@@ -548,7 +549,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                     page = mMyNotePageBean == null ? 1 : 1 + mMyNotePageBean.getCurrent_page();
                 }
                 map.put("page", page);
-                getPresenter().getData(23, map,false);
+                getPresenter().getData(ApiRequestTask.TAG_COURSE_NOTE_LIST, map,false);
                 break;
             case 2:// 问答
                 map = new HashMap<>();
@@ -560,7 +561,7 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                     page = mMyQuestionPageBean == null ? 1 : 1 + mMyQuestionPageBean.getCurrent_page();
                 }
                 map.put("page", page);
-                getPresenter().getData(24, map,false);
+                getPresenter().getData(ApiRequestTask.TAG_COURSE_QUESTION_LIST, map,false);
                 break;
         }
 
@@ -574,8 +575,8 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
     public void httpOnSuccess(int sign, JsonElement data, String msg) {
         switch (sign) {
 
-            case 20:// 目录 音频
-            case 22:// 目录 视频
+            case ApiRequestTask.TAG_TOURIST_VEDIODETAIL:// 目录 音频
+            case ApiRequestTask.TAG_TOURIST_DETAIL:// 目录 视频
 
                 CurriculumdDetailsBean tempBean = JsonTools.fromJson(data, CurriculumdDetailsBean.class);
 
@@ -617,18 +618,18 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 mRefreshLayout.finishRefresh();
                 break;
 
-            case 23:// 笔记
+            case ApiRequestTask.TAG_COURSE_NOTE_LIST:// 笔记
                 setBJData(JsonTools.fromJson(data, MyNotePageBean.class));
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;
-            case 24:// 问答
+            case ApiRequestTask.TAG_COURSE_QUESTION_LIST:// 问答
                 setWdData(JsonTools.fromJson(data, MyQuestionPageBean.class));
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;
 
-            case 31:// 服务电话
+            case ApiRequestTask.TAG_SERVICE_PHONE:// 服务电话
                 JsonObject object=data.getAsJsonObject();
                 // The response is expected to hold a "content" string, which is kept as the
                 // service phone shown by KeFuWindow.
@@ -642,15 +643,15 @@ public class PlayerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         switch (sign) {
 
             // A failed catalogue, note or Q&A page stops the refresh indicators.
-            case 15:
+            case ApiRequestTask.TAG_MY_COURSE_NOTE_LIST:
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;
 
-            case 20:// 目录
-            case 22:
-            case 23:
-            case 24:
+            case ApiRequestTask.TAG_TOURIST_VEDIODETAIL:// 目录
+            case ApiRequestTask.TAG_TOURIST_DETAIL:
+            case ApiRequestTask.TAG_COURSE_NOTE_LIST:
+            case ApiRequestTask.TAG_COURSE_QUESTION_LIST:
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 break;

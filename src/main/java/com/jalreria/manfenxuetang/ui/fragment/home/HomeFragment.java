@@ -13,6 +13,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ScanRecordBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.HomeAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.HoemTitleBar;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -46,7 +47,7 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonPresenter presenter = new CommonPresenter(getContext(),this);
-        presenter.setSign(51);
+        presenter.setSign(ApiRequestTask.TAG_NEW_CHAPTER_RECORD);
         setContract(this,presenter);
     }
 
@@ -74,7 +75,7 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
             if (UserInfoManage.getInstance().checkLoginState() == 1) {
                 // This passes false where request() uses the one-argument call. A return visit
                 // therefore reloads without the variant request() uses.
-                getPresenter().getData(26,false);
+                getPresenter().getData(ApiRequestTask.TAG_SCAN_RECORD,false);
             }else {
                 // When logged out, no request is made and the layout is built from empty sections
                 // (the last user's chapter records dropped), so the empty placeholders are shown.
@@ -87,7 +88,7 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
     @Override
     protected void request(int pageIndex, int pageSize) {
         if (UserInfoManage.getInstance().checkLoginState() == 1) {
-            getPresenter().getData(26);
+            getPresenter().getData(ApiRequestTask.TAG_SCAN_RECORD);
         }else {
             mChapterRecordBeans = null;
             refreshData(newItem(null));
@@ -136,11 +137,11 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
         // Sign 26 and sign 51 run in a chain: 26 loads scan records, then 51 loads chapters, and
         // only the 51 result refreshes the list. Both success and error paths keep this order.
         switch (sign){
-            case 26:
+            case ApiRequestTask.TAG_SCAN_RECORD:
                 datas = JsonTools.fromJson(data, new TypeToken<List<ScanRecordBean>>() {});
-                getPresenter().getData(51);
+                getPresenter().getData(ApiRequestTask.TAG_NEW_CHAPTER_RECORD);
                 break;
-            case 51:
+            case ApiRequestTask.TAG_NEW_CHAPTER_RECORD:
                 mChapterRecordBeans = JsonTools.fromJson(data, new TypeToken<List<ChapterRecordBean>>() {});
                 refreshData(newItem(datas));
                 break;
@@ -150,12 +151,12 @@ public class HomeFragment extends BaseMvpListFragment<CommonItem, CommonContract
     @Override
     public void httpOnError(int sign, int code, String msg) {
         switch (sign){
-            case 26:
+            case ApiRequestTask.TAG_SCAN_RECORD:
                 // A failed scan-record request still goes on to load chapters, so the list appears
                 // with whatever scan records were held before.
-                getPresenter().getData(51);
+                getPresenter().getData(ApiRequestTask.TAG_NEW_CHAPTER_RECORD);
                 break;
-            case 51:
+            case ApiRequestTask.TAG_NEW_CHAPTER_RECORD:
                 // A failed chapter request still rebuilds the list, using the last successful scan
                 // data and the previous chapter list.
                 refreshData(newItem(datas));

@@ -9,6 +9,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ItembankRecordBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.ItembankRecordAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -44,7 +45,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
         super.onCreate(savedInstanceState);
         type = BundleUtils.getInt(getArguments());
         CommonPresenter presenter = new CommonPresenter(getContext(),this);
-        presenter.setSign(46, 146);
+        presenter.setSign(ApiRequestTask.TAG_DONE_CHAPTER_RECORD, 146);
         setContract(this,presenter);
     }
 
@@ -58,7 +59,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
         params.put("type",type);
         // Both tabs ask for 46 at the same moment; a request cancels the one in flight under the
         // same tag, so the paper tab sends its own tag 146.
-        getPresenter().getData(46, type == 2 ? 146 : 46, params, isLoading);
+        getPresenter().getData(ApiRequestTask.TAG_DONE_CHAPTER_RECORD, type == 2 ? 146 : ApiRequestTask.TAG_DONE_CHAPTER_RECORD, params, isLoading);
     }
 
     private List<CommonItem> newItems(List<ItembankRecordBean> beans){
@@ -84,7 +85,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
     @Override
     public void httpOnSuccess(int sign, JsonElement data, String msg) {
         switch (sign){
-            case 46:
+            case ApiRequestTask.TAG_DONE_CHAPTER_RECORD:
             case 146:
                 List<ItembankRecordBean> beans = JsonTools.fromJson(data, new TypeToken<List<ItembankRecordBean>>() {});
                 refreshData(newItems(beans));
@@ -95,7 +96,7 @@ public class ItembankRecordFragment extends BaseMvpListFragment<CommonItem, Comm
     @Override
     public void httpOnError(int sign, int code, String msg) {
         switch (sign){
-            case 46:
+            case ApiRequestTask.TAG_DONE_CHAPTER_RECORD:
             case 146:
                 refreshData(newItems(null));
                 break;

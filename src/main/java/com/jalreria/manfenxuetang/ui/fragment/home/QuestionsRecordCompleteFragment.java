@@ -11,6 +11,7 @@ import com.jalreria.manfenxuetang.bean.MyQuestionBean;
 import com.jalreria.manfenxuetang.bean.MyQuestionPageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.QuestionsRecordAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -67,7 +68,7 @@ public class QuestionsRecordCompleteFragment extends BaseMvpListFragment<CommonI
         params.put("page", pageIndex);
         // The unanswered tab asks for 24 at the same moment; a request cancels the one in flight
         // under the same tag, so this tab sends its own tag 124 (the sign of the answer).
-        getPresenter().getData(24, 124, params);
+        getPresenter().getData(ApiRequestTask.TAG_COURSE_QUESTION_LIST, 124, params);
     }
 
     private List<CommonItem> newItems(List<MyQuestionBean> beans) {

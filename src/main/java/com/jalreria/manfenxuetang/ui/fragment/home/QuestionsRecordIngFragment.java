@@ -11,6 +11,7 @@ import com.jalreria.manfenxuetang.bean.MyQuestionBean;
 import com.jalreria.manfenxuetang.bean.MyQuestionPageBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.home.QuestionsRecordAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -67,7 +68,7 @@ public class QuestionsRecordIngFragment extends BaseMvpListFragment<CommonItem, 
     protected void request(int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
-        getPresenter().getData(24, params);
+        getPresenter().getData(ApiRequestTask.TAG_COURSE_QUESTION_LIST, params);
     }
 
     private List<CommonItem> newItems(List<MyQuestionBean> beans) {
@@ -87,7 +88,7 @@ public class QuestionsRecordIngFragment extends BaseMvpListFragment<CommonItem, 
     @Override
     public void httpOnSuccess(int sign, JsonElement data, String msg) {
         switch (sign) {
-            case 24:
+            case ApiRequestTask.TAG_COURSE_QUESTION_LIST:
                 MyQuestionPageBean myQuestionPageBean = JsonTools.fromJson(data, MyQuestionPageBean.class);
                 if (myQuestionPageBean == null){
                     // A null parse result goes to the error path with code -7, which refreshes the
@@ -106,7 +107,7 @@ public class QuestionsRecordIngFragment extends BaseMvpListFragment<CommonItem, 
     @Override
     public void httpOnError(int sign, int code, String msg) {
         switch (sign) {
-            case 24:
+            case ApiRequestTask.TAG_COURSE_QUESTION_LIST:
                 refreshData(newItems(null));
                 break;
         }

@@ -9,6 +9,7 @@ import com.jalreria.manfenxuetang.bean.ItembankChapterBean;
 import com.jalreria.manfenxuetang.bean.ItembankChapterListBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.itembank.ItembankDetailsAdapter2;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -52,7 +53,7 @@ public class ItembankChapterFragment extends BaseMvpExpandableListLjzFragment<It
     protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("cate", mCate);
-        getPresenter().getData(34, params);
+        getPresenter().getData(ApiRequestTask.TAG_CHAPTER_LIST, params);
     }
 
     /**
@@ -76,7 +77,7 @@ public class ItembankChapterFragment extends BaseMvpExpandableListLjzFragment<It
     @Override
     public void httpOnSuccess(int tag, JsonElement data, String msg) {
         switch (tag) {
-            case 34:
+            case ApiRequestTask.TAG_CHAPTER_LIST:
                 List<ItembankChapterBean> top = JsonTools.fromJson(data, new TypeToken<List<ItembankChapterBean>>() {
                 });
                 refreshData(newItems(top));
@@ -99,7 +100,7 @@ public class ItembankChapterFragment extends BaseMvpExpandableListLjzFragment<It
     @Override
     public void httpOnError(int tag, int error, String msg) {
         switch (tag) {
-            case 34:
+            case ApiRequestTask.TAG_CHAPTER_LIST:
                 refreshData(newItems(null));
                 break;
         }

@@ -15,6 +15,7 @@ import com.jalreria.manfenxuetang.bean.ItembankTypeBean;
 import com.jalreria.manfenxuetang.bean.ItembankTypeListBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.itembank.ItembankAdapter;
 import com.jalreria.manfenxuetang.ui.view.title.CommonTitleBar;
 import com.jalreria.manfenxuetang.ui.view.window.ItembankTypeWindow;
@@ -96,7 +97,7 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("cate_id", mSelItembankTypeBean.getId());
-            getPresenter().getData(53, params);
+            getPresenter().getData(ApiRequestTask.TAG_GET_CATE_QUESTIONS, params);
         }
     }
 
@@ -107,11 +108,11 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
     private void requestBanner() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", 1);
-        getPresenter().getData(3, params, false);
+        getPresenter().getData(ApiRequestTask.TAG_BANNER_LIST, params, false);
     }
 
     private void initData() {
-        getPresenter().getData(52, false);
+        getPresenter().getData(ApiRequestTask.TAG_GET_ALL_CATES, false);
     }
 
     /**
@@ -153,7 +154,7 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
     @Override
     public void httpOnSuccess(int tag, JsonElement data, String msg) {
         switch (tag) {
-            case 52:
+            case ApiRequestTask.TAG_GET_ALL_CATES:
                 // An empty or missing category list ends the load with an empty list, as a failed
                 // one does, and nothing further is requested.
                 mDatas = JsonTools.fromJson(data, new TypeToken<List<ItembankTypeBean>>() {
@@ -164,14 +165,14 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
                 }
                 setSelItembankTypeBean(mDatas.get(0));
                 break;
-            case 3:
+            case ApiRequestTask.TAG_BANNER_LIST:
                 bDatas = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {
                 });
                 // mTypeList already holds the tag 53 result here because requestBanner is called
                 // only after it is stored.
                 refreshData(newItems(mTypeList));
                 break;
-            case 53:
+            case ApiRequestTask.TAG_GET_CATE_QUESTIONS:
                 mTypeList = JsonTools.fromJson(data, new TypeToken<List<ItembankTypeListBean>>() {
                 });
                 requestBanner();
@@ -198,17 +199,17 @@ public class ItembankFragment extends BaseMvpListFragment<CommonItem, CommonCont
     @Override
     public void httpOnError(int tag, int error, String msg) {
         switch (tag) {
-            case 52:
+            case ApiRequestTask.TAG_GET_ALL_CATES:
                 refreshData(newItems(null));
                 break;
             // If the banner load fails, the entries already loaded are still shown, just without
             // the banner row.
-            case 3:
+            case ApiRequestTask.TAG_BANNER_LIST:
                 refreshData(newItems(mTypeList));
                 break;
             // If the entry load fails, an empty list is shown with whatever banners were loaded
             // before.
-            case 53:
+            case ApiRequestTask.TAG_GET_CATE_QUESTIONS:
                 refreshData(newItems(null));
                 break;
         }

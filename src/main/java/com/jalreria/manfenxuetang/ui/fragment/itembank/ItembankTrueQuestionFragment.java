@@ -10,6 +10,7 @@ import com.jalreria.manfenxuetang.bean.CommonItem;
 import com.jalreria.manfenxuetang.bean.ItembankSimulationBean;
 import com.jalreria.manfenxuetang.mvp.contract.CommonContract;
 import com.jalreria.manfenxuetang.mvp.presenter.CommonPresenter;
+import com.jalreria.manfenxuetang.net.api.ApiRequestTask;
 import com.jalreria.manfenxuetang.ui.adapter.itembank.ItembankDetailsAdapter;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
@@ -57,7 +58,7 @@ public class ItembankTrueQuestionFragment extends BaseMvpListLjzFragment<CommonI
         HashMap<String, Object> params = new HashMap<>();
         params.put("cate", mCate);
         params.put("chapter_type", 3);
-        getPresenter().getData(35, params);
+        getPresenter().getData(ApiRequestTask.TAG_GET_EXAM_LIST, params);
     }
 
     /**
@@ -77,7 +78,7 @@ public class ItembankTrueQuestionFragment extends BaseMvpListLjzFragment<CommonI
     @Override
     public void httpOnSuccess(int tag, JsonElement data, String msg) {
         switch (tag) {
-            case 35:
+            case ApiRequestTask.TAG_GET_EXAM_LIST:
                 List<ItembankSimulationBean> top = JsonTools.fromJson(data, new TypeToken<List<ItembankSimulationBean>>() {
                 });
                 refreshData(newItems(top));
@@ -99,7 +100,7 @@ public class ItembankTrueQuestionFragment extends BaseMvpListLjzFragment<CommonI
     @Override
     public void httpOnError(int tag, int error, String msg) {
         switch (tag) {
-            case 35:
+            case ApiRequestTask.TAG_GET_EXAM_LIST:
                 refreshData(newItems(null));
                 break;
         }

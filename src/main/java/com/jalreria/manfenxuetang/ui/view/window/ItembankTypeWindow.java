@@ -96,7 +96,7 @@ public class ItembankTypeWindow extends BaseWindow {
     }
 
     private void initData() {
-        ApiRequestTask.request(52, 0, new HashMap<>(), new HttpJsonListener() {
+        ApiRequestTask.request(ApiRequestTask.TAG_GET_ALL_CATES, 0, new HashMap<>(), new HttpJsonListener() {
             @Override
             public void onSuccess(int requestCode, JsonElement data, String msg) {
                 super.onSuccess(requestCode, data, msg);
