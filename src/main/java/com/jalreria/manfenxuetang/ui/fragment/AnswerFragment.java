@@ -97,7 +97,7 @@ public class AnswerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         xzLayout.setNestedScrollingEnabled(false);
         xzLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         // Vertical list of options with a 10dp gap between rows.
-        xzLayout.addItemDecoration(new ItemDecorationLinear(1, dip2px(10), false));
+        xzLayout.addItemDecoration(new ItemDecorationLinear(LinearLayoutManager.VERTICAL, dip2px(10), false));
 
         // The adapter is assigned inside the argument, so mExtAdapter is set before setAdapter
         // runs and before any callback can read it.

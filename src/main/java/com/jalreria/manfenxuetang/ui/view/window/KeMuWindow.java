@@ -52,7 +52,7 @@ public class KeMuWindow extends BaseWindow {
         confirmTV = (TextView) findViewById(R.id.confirmTV);
         mRecyclerView=(RecyclerView) findViewById(R.id.RecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new ItemDecorationLinear(1, dip2px(15), true));
+        mRecyclerView.addItemDecoration(new ItemDecorationLinear(LinearLayoutManager.VERTICAL, dip2px(15), true));
         mRecyclerView.setAdapter(mAdapter = new BaseCompleteRecyclerAdapter<Subject>(getContext()) {
             @Override
             protected void setItemLayout() {
