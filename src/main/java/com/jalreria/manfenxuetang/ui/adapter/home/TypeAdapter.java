@@ -1,6 +1,7 @@
 package com.jalreria.manfenxuetang.ui.adapter.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class TypeAdapter extends BaseAdapter implements SpinnerAdapter {
         // drop-down with full width and 35dp height.
         convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Transparent background undoes the grey a drop-down row may have set on a reused view.
-        convertView.setBackgroundColor(0x00000000);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
 
         TextView contentTV = convertView.findViewById(R.id.contentTV);
         contentTV.setPadding(dip2px(11), 0, 0, 0);

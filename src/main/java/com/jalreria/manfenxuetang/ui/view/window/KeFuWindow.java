@@ -44,7 +44,7 @@ public class KeFuWindow extends BaseWindow {
                 // Opens the dialer with the number filled in rather than placing the call, so no
                 // call permission is involved. With no setData, mPhone is null and the URI reads
                 // "tel:null".
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mPhone));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhone));
                 getContext().startActivity(intent);
                 dismiss();
                 break;
