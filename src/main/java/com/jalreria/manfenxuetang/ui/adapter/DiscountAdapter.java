@@ -99,7 +99,6 @@ public class DiscountAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 break;
         }
     }
-    @NotNull
     private void bindItemData(BaseViewHoder hoder, CommonItem item) {
         DiscountBean data = (DiscountBean) item.getData();
         SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
