@@ -92,6 +92,13 @@ public class DownloadTest {
         Robolectric.buildActivity(LocalPlayerActivity.class, shadowOf(manage).getNextStartedActivity()).create().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("00:%02d", at / 1000), text(row(downloaded, 0), R.id.tv3));
+
+        row(downloaded, 0).performClick();   // watched on to the end and left: the next opening begins at 0
+        local = Robolectric.buildActivity(LocalPlayerActivity.class, shadowOf(manage).getNextStartedActivity()).setup();
+        tick(5 * 60 * 1000);
+        local.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未观看", text(row(downloaded, 0), R.id.tv3));
     }
 
     @Test

@@ -213,7 +213,7 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
         if (seekBar != null && seekBar.getProgress() > 0) {
             // The seek bar's max is the duration in ms, so its progress is the playback position
             // in ms, which is what the record stores. A bar still at 0 (no progress shown yet, or
-            // playback failed) keeps the stored position.
+            // a failed start) keeps the stored position; the end event has already stored 0.
             upDataTime(seekBar.getProgress());
         }
         stopCountTimer();
@@ -656,8 +656,10 @@ public class LocalPlayerActivity extends BaseMvpActivity<CommonContract.View, Co
             return;
         } else if (event == -2301 || event == 2006 || event == -2303) {
             // stopPlayVod already clears both flags; the seek bar and start label are reset to
-            // zero here, and any negative code then falls through to the toast.
+            // zero here, the end (2006) stores that 0 as the position, and any negative code then
+            // falls through to the toast.
             stopPlayVod();
+            if (event == 2006) upDataTime(0);
             mVideoPlay = false;
             mVideoPause = false;
             if (mTextStart != null) {
